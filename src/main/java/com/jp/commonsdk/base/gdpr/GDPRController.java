@@ -1,0 +1,38 @@
+package com.jp.commonsdk.base.gdpr;
+
+import android.content.Context;
+
+import com.jp.commonsdk.base.gdpr.net.GDPRRequestController;
+import com.jp.commonsdk.base.gdpr.net.IGDPRRequestListener;
+import com.jp.commonsdk.base.utils.CommonDeviceUtil;
+import com.jp.commonsdk.base.utils.LogUtils;
+
+public class GDPRController {
+
+    private static final String TAG = "GDPRController";
+    /**
+     * Builds reqId as the millisecond timestamp with the JPID appended, and forwards only success.
+     * Failures are logged but never passed to settingRequestCallBack, so a caller waiting on it
+     * hears nothing when the request fails.
+     */
+    public void requestGDPR(Context context, final IGDPRRequestListener settingRequestCallBack){
+        GDPRRequestController.requestSetting(context, System.currentTimeMillis() + CommonDeviceUtil.getJPID(context), new IGDPRRequestListener() {
+            @Override
+            public void onSuccess(int code, GDPRResponseEntity gDPRResponseEntity) {
+                try {
+                    LogUtils.e(TAG, "GDPRController onSuccess cod:"+code+"  entity:"+gDPRResponseEntity);
+                    if(settingRequestCallBack != null){
+                        settingRequestCallBack.onSuccess(code,gDPRResponseEntity);
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFaile(String msg) {
+                LogUtils.e(TAG, "GDPRController onFaile msg:"+msg);
+            }
+        });
+    }
+}
