@@ -185,11 +185,11 @@ public class AdjustPlugin {
                         String json = jsonObject.toString();
                         Log.e(TAG, "initAdjust onAttributionChanged:" + json);
                         // 使用 invoke
-                        Class<?> c = Class.forName("com.talnenix.cocosbridge.utils.CocosPluginUtils");
+                        Class<?> c = Class.forName("com.talnenix.unitybridge.utils.UnityPluginUtils");
                         // getActivity is called as a static no-argument method, and its result is
                         // passed on even if null.
                         Activity currentActivity = (Activity) c.getDeclaredMethod("getActivity").invoke(null);
-                        Class<?> c2 = Class.forName("com.talnenix.coresdk.core.AdManager");
+                        Class<?> c2 = Class.forName("com.jp.coresdk.core.AdManager");
                         // Receives the current activity and the attribution JSON as arguments to a
                         // static call.
                         c2.getDeclaredMethod("ReceiveAdJustData", Activity.class, String.class).invoke(null, currentActivity, json);

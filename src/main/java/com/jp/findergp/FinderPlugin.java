@@ -158,6 +158,18 @@ public class FinderPlugin {
      * The header is updated before parsing. A string that is not a JSON object still changes
      * user_source but skips profileSet.
      */
+    /**
+     * The user profile of AdjustPlugin.finderGpProfileSet, handed to AppLog as it is.
+     */
+    public static void finderProfileSet(JSONObject jsonObject) {
+        try {
+            AppLog.profileSet(jsonObject);
+            LogUtils.i(TAG, "finderProfileSet:" + jsonObject);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void profileSet(Context context, String adjustCallBack) {
         try {
             setFinderHeadInfo(context,adjustCallBack);

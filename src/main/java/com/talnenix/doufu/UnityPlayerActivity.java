@@ -39,7 +39,7 @@ public class UnityPlayerActivity extends Activity {
         // Each lifecycle call is forwarded by reflection. If the class or method is missing, the
         // failure is printed and the activity carries on without it.
         try {
-            Class<?> cls = Class.forName("com.talnenix.LifeCycleManger");
+            Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
             Object obj = method.invoke(null);
             method = cls.getDeclaredMethod("onCreate", Activity.class);
@@ -57,7 +57,7 @@ public class UnityPlayerActivity extends Activity {
 		// launched the activity.
 		setIntent(intent);// 将新的intent存入
         try {
-            Class<?> cls = Class.forName("com.talnenix.LifeCycleManger");
+            Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
             Object obj = method.invoke(null);
             method = cls.getDeclaredMethod("onNewIntent", Activity.class, Intent.class);
@@ -118,7 +118,7 @@ public class UnityPlayerActivity extends Activity {
 	@Override
 	protected void onDestroy() {
        try {
-           Class<?> cls = Class.forName("com.talnenix.LifeCycleManger");
+           Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
            Method method = cls.getDeclaredMethod("getInstance");
            Object obj = method.invoke(null);
            method = cls.getDeclaredMethod("onDestroy", Activity.class);
@@ -136,7 +136,7 @@ public class UnityPlayerActivity extends Activity {
 		super.onPause();
 		mUnityPlayer.pause();
         try {
-            Class<?> cls = Class.forName("com.talnenix.LifeCycleManger");
+            Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
             Object obj = method.invoke(null);
             method = cls.getDeclaredMethod("onPause", Activity.class);
@@ -152,7 +152,7 @@ public class UnityPlayerActivity extends Activity {
 		mUnityPlayer.resume();
 
         try {
-            Class<?> cls = Class.forName("com.talnenix.LifeCycleManger");
+            Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
             Object obj = method.invoke(null);
             method = cls.getDeclaredMethod("onResume", Activity.class);
@@ -168,7 +168,7 @@ public class UnityPlayerActivity extends Activity {
 		mUnityPlayer.start();
 
         try {
-            Class<?> cls = Class.forName("com.talnenix.LifeCycleManger");
+            Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
             Object obj = method.invoke(null);
             method = cls.getDeclaredMethod("onStart", Activity.class);
@@ -183,7 +183,7 @@ public class UnityPlayerActivity extends Activity {
 		super.onStop();
 		mUnityPlayer.stop();
         try {
-            Class<?> cls = Class.forName("com.talnenix.LifeCycleManger");
+            Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
             Object obj = method.invoke(null);
             method = cls.getDeclaredMethod("onStop", Activity.class);
@@ -229,7 +229,7 @@ public class UnityPlayerActivity extends Activity {
 			// fails, the event falls through to normal dispatch. The key-up event is not consumed
 			// here.
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-				Class<?> cls = Class.forName("com.talnenix.LifeCycleManger");
+				Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
 				Method method = cls.getDeclaredMethod("getInstance");
 				Object obj = method.invoke(null);
 				method = cls.getDeclaredMethod("onExit", Activity.class);

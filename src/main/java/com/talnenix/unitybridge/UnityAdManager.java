@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.talnenix.unitybridge.utils.UnityPluginUtils;
-import com.jp.commonsdk.base.ccode.CCodeController;
+import com.jp.commonsdk.base.ccode.CCodeRequestCotroller;
 import com.jp.commonsdk.base.ccode.CCodeEntity;
 import com.jp.commonsdk.base.ccode.ICCodeRequestListener;
 import com.jp.commonsdk.base.listener.MyAdListener;
@@ -937,7 +937,7 @@ public class UnityAdManager {
             if (this.mActivity == null) {
                 this.mActivity = UnityPluginUtils.getActivity();
             }
-            CCodeController.requestCCode(this.mActivity.getApplicationContext(), ccode, ccodeAppId, new ICCodeRequestListener() {
+            CCodeRequestCotroller.requestCCode(this.mActivity.getApplicationContext(), ccode, ccodeAppId, new ICCodeRequestListener() {
                 @Override
                 public void onSuccess(int i, CCodeEntity cCodeEntity) {
                     // Gson writes a null detail as the JSON text "null", and that text is what

@@ -19,16 +19,16 @@ import com.anythink.nativead.splash.api.ATNativeSplash;
 import com.anythink.nativead.splash.api.ATNativeSplashListener;
 import com.anythink.splashad.api.ATSplashAd;
 import com.anythink.splashad.api.ATSplashAdListener;
-import com.talnenix.commonsdk.R;
-import com.talnenix.commonsdk.base.constans.BaseConstans;
-import com.talnenix.commonsdk.base.listenerImpl.MyAdListenerImpl;
-import com.talnenix.commonsdk.base.report.AdActionReport;
-import com.talnenix.commonsdk.base.setting.SettingController;
-import com.talnenix.commonsdk.base.show.ShowADController;
-import com.talnenix.commonsdk.base.show.ShowAdListenerImpl;
-import com.talnenix.commonsdk.base.utils.DIPUtils;
-import com.talnenix.commonsdk.base.utils.TalnenixPropertiesUtils;
-import com.talnenix.commonsdk.base.utils.LogUtils;
+import com.jp.commonsdk.R;
+import com.jp.commonsdk.base.constans.BaseConstans;
+import com.jp.commonsdk.base.listenerImpl.MyAdListenerImpl;
+import com.jp.commonsdk.base.report.AdActionReport;
+import com.jp.commonsdk.base.setting.SettingController;
+import com.jp.commonsdk.base.show.ShowADController;
+import com.jp.commonsdk.base.show.ShowAdListenerImpl;
+import com.jp.commonsdk.base.utils.DIPUtils;
+import com.jp.commonsdk.base.utils.TalnenixPropertiesUtils;
+import com.jp.commonsdk.base.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -253,7 +253,7 @@ public class SplashActivity extends Activity  {
             @Override
             public void onAdShow(ATAdInfo atAdInfo) {
                 Log.e(TAG, "SplashActivity 原生开屏 onAdShow:" + atAdInfo.getNetworkFirmId());
-                myAdListener.onShowSuccess();
+                myAdListener.onShowSuccess("");
             }
 
             @Override
@@ -307,7 +307,7 @@ public class SplashActivity extends Activity  {
             @Override
             public void onAdShow(ATAdInfo atAdInfo) {
                 Log.e(TAG,"SplashActivity Develop callback onAdShow");
-                myAdListener.onShowSuccess();
+                myAdListener.onShowSuccess("");
             }
 
             @Override

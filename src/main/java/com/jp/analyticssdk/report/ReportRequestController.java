@@ -3,7 +3,7 @@ package com.jp.analyticssdk.report;
 import android.content.Context;
 
 import com.jp.analyticssdk.net.IReportRetrofit;
-import com.jp.analyticssdk.net.RetrofitController;
+import com.jp.commonsdk.base.net.RetrofitController;
 import com.jp.commonsdk.base.utils.LogUtils;
 
 import okhttp3.MediaType;

@@ -1,0 +1,7 @@
+package com.jp.commonsdk.base.ccode;
+
+public interface ICCodeRequestListener {
+    void onSuccess(int code, CCodeEntity cCodeEntity);
+
+    void onFaile(String msg);
+}

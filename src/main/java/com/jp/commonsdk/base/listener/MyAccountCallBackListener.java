@@ -1,0 +1,9 @@
+package com.jp.commonsdk.base.listener;
+
+public interface MyAccountCallBackListener {
+    void onAccountInvalid();
+
+    void onAccountLoginCancel();
+
+    void onAccountLogin();
+}

@@ -1,0 +1,7 @@
+package com.jp.commonsdk.base.listener;
+
+public interface PrivacyPopListener {
+    void showFailed();
+
+    void onCommit();
+}

@@ -1,0 +1,7 @@
+package com.jp.coresdk.listener;
+
+public interface InitAdapterListener {
+    void initSuccess(String appExtra, String unitExtra);
+
+    void initFaile(String errorCode);
+}

@@ -1,0 +1,5 @@
+package com.jp.coresdk.listener;
+
+public interface SDKInitListener {
+    void initSuccess();
+}

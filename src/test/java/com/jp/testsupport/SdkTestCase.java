@@ -1,0 +1,119 @@
+package com.jp.testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.adjust.sdk.Adjust;
+import com.anythink.core.api.ATSDK;
+import com.anythink.nativead.api.ATNative;
+import com.bytedance.applog.AppLog;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jp.commonsdk.base.setting.SettingController;
+import com.jp.commonsdk.base.utils.TalnenixPropertiesUtils;
+import com.umeng.analytics.MobclickAgent;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Robolectric runs each test in one JVM with the app's classes loaded once, so the SDK's
+ * singletons would carry one test's state into the next. Each test ends by dropping them; the
+ * next test's application (the manifest's TalnenixApplication) then starts from nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestCase {
+
+    protected Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    protected static void setConfig(String key, String value) {
+        TalnenixPropertiesUtils.getInstance().putBasicConfigValue(key, value);
+    }
+
+    /** The messages Unity's TalneNixAdverManager received for the method, in order. */
+    protected static List<String> unity(String method) {
+        List<String> found = new ArrayList<>();
+        synchronized (UnityPlayer.messages) {
+            for (String[] message : UnityPlayer.messages) {
+                if (Objects.equals(method, message[1])) {
+                    found.add(message[2]);
+                }
+            }
+        }
+        return found;
+    }
+
+    protected static void setStatic(Class<?> clz, String name, Object value) {
+        try {
+            Field field = clz.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void setField(Object target, String name, Object value) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static Object getField(Object target, String name) {
+        try {
+            Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void dropSdkState() throws Exception {
+        setStatic(TalnenixPropertiesUtils.class, "mInstance", null);
+        SettingController settingController = SettingController.getInstance();
+        setField(settingController, "mSettingEntity", null);
+        settingController.mSDKHasInit = false;
+        settingController.mIsUserServerID = false;
+        settingController.mUsePreSetting = false;
+        setStatic(Class.forName("com.jp.coresdk.core.MyApplicationManager"), "mInstance", null);
+        setStatic(Class.forName("com.jp.coresdk.core.CoreLifeCycleManger"), "instance", null);
+        setStatic(Class.forName("com.jp.antiaddiction.AntiAddictionController"), "mHasShown", false);
+        UnityPlayer.messages.clear();
+        UnityPlayer.currentActivity = null;
+        Adjust.trackedEvents.clear();
+        ATSDK.customMap.clear();
+        ATSDK.appId = null;
+        ATSDK.gdprUploadDataLevel = null;
+        ATNative.requestedExtras.clear();
+        AppLog.events.clear();
+        AppLog.headerInfo.clear();
+        MobclickAgent.events.clear();
+        FirebaseAnalytics.events.clear();
+    }
+}

@@ -1,0 +1,19 @@
+package com.adjust.sdk;
+
+/*
+ * Stand-in for the Adjust SDK (not served): see Adjust.java.
+ */
+public class AdjustEvent {
+    public final String eventToken;
+    public Double revenue;
+    public String currency;
+
+    public AdjustEvent(String eventToken) {
+        this.eventToken = eventToken;
+    }
+
+    public void setRevenue(double revenue, String currency) {
+        this.revenue = revenue;
+        this.currency = currency;
+    }
+}

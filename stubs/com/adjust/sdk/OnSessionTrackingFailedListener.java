@@ -1,0 +1,8 @@
+package com.adjust.sdk;
+
+/*
+ * Stand-in for the Adjust SDK (not served): see Adjust.java.
+ */
+public interface OnSessionTrackingFailedListener {
+    void onFinishedSessionTrackingFailed(AdjustSessionFailure failureResponseData);
+}
