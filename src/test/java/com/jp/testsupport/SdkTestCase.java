@@ -2,6 +2,7 @@ package com.jp.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -14,11 +15,13 @@ import com.bytedance.applog.AppLog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jp.commonsdk.base.setting.SettingController;
 import com.jp.commonsdk.base.utils.TalnenixPropertiesUtils;
+import com.talnenix.doufu.UnityPlayerActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -44,6 +47,47 @@ public abstract class SdkTestCase {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Waits for the SDK init that the application's start began (the setting comes off the UI thread). */
+    protected static void awaitSdkInit() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!SettingController.getInstance().mSDKHasInit) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("SDK init did not complete");
+            }
+            idle();
+            sleep(10);
+        }
+        idle();
+    }
+
+    /** Idles the main looper until the condition holds (work from other threads posts there). */
+    protected static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            idle();
+            sleep(10);
+        }
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The game's activity, started as Android starts it, once the SDK is up. */
+    protected static Activity startGame() {
+        awaitSdkInit();
+        Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        idle();
+        return activity;
     }
 
     protected static void setConfig(String key, String value) {
