@@ -13,6 +13,8 @@ import com.anythink.core.api.ATSDK;
 import com.anythink.nativead.api.ATNative;
 import com.bytedance.applog.AppLog;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.JsonObject;
+import com.jp.commonsdk.base.net.RetrofitController;
 import com.jp.commonsdk.base.setting.SettingController;
 import com.jp.commonsdk.base.utils.TalnenixPropertiesUtils;
 import com.talnenix.doufu.UnityPlayerActivity;
@@ -20,6 +22,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
+
+import stubserver.StubServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -137,8 +141,28 @@ public abstract class SdkTestCase {
         }
     }
 
+    private StubServer stubServer;
+
+    /** The SDK's backend stand-in on a free loopback port, with the config pointing at it. */
+    protected StubServer stubServer() throws java.io.IOException {
+        if (stubServer == null) {
+            stubServer = StubServer.start();
+        }
+        setConfig(RetrofitController.KEY_SERVER_BASE_URL, stubServer.baseUrl());
+        return stubServer;
+    }
+
+    /** Waits for the first event of that type to reach the stub server. */
+    protected static JsonObject awaitEvent(StubServer server, String eventType) {
+        await(() -> !server.events(eventType).isEmpty());
+        return server.events(eventType).get(0);
+    }
+
     @After
     public void dropSdkState() throws Exception {
+        if (stubServer != null) {
+            stubServer.stop();
+        }
         setStatic(TalnenixPropertiesUtils.class, "mInstance", null);
         SettingController settingController = SettingController.getInstance();
         setField(settingController, "mSettingEntity", null);
