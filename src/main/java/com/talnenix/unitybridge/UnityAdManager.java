@@ -1290,7 +1290,7 @@ public class UnityAdManager {
      * Delegates directly to UnityPluginUtils, without a library check or catch.
      */
     public String encryptData(String data, String key) {
-        return UnityPluginUtils.encryptData(data,key);
+        return UnityPluginUtils.encryptData(key,data);
     }
 
     /**
