@@ -102,4 +102,35 @@ public class UnityAdManagerDeviceTest extends SdkTestCase {
         assertEquals("Daily reward", shadowOf(notification).getContentTitle().toString());
         assertEquals("Come back for gold", shadowOf(notification).getContentText().toString());
     }
+
+    private static android.view.View popView(android.app.Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void agreementPopupOpensLinksAndKeepsThePersonalisedAdsSwitch() {
+        android.app.Activity activity = startGame();
+        UnityAdManager unityAdManager = new UnityAdManager();
+        unityAdManager.showAgreementPermissionPop();
+        idle();
+        popView(activity, "tv_pricacy_policy").performClick();
+        android.content.Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/privacy", browser.getDataString());
+
+        android.widget.TextView toggle = (android.widget.TextView) popView(activity, "tv_switch");
+        String on = toggle.getText().toString();
+        assertEquals("开", on);
+        toggle.performClick();
+        assertEquals("个性化广告已关闭", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String off = toggle.getText().toString();
+        assertFalse(on.equals(off));
+        popView(activity, "iv_close").performClick();
+        assertEquals(null, popView(activity, "tv_switch"));
+
+        unityAdManager.showAgreementPermissionPop();
+        idle();
+        assertEquals(off, ((android.widget.TextView) popView(activity, "tv_switch")).getText().toString());
+    }
 }
