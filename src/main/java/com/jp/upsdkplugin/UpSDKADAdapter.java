@@ -32,6 +32,7 @@ import com.anythink.nativead.api.ATNativeEventListener;
 import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -1083,7 +1084,9 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
             // isNativeExpress is read below, only after this renderer has created the view and the
             // container has been rendered.
             mUpArpuRender = new UpArpuRender(mActivity, adWidth, adHeight);
-            nativeAd.renderAdContainer(mUpArpuNativeAdView, mUpArpuRender.createView(mActivity));
+            View nativeView = mUpArpuRender.createView(mActivity);
+            mUpArpuRender.renderAdView(nativeView, (CustomNativeAd) nativeAd.getAdMaterial());
+            nativeAd.renderAdContainer(mUpArpuNativeAdView, nativeView);
             nativeAd.prepare(mUpArpuNativeAdView, new ATNativePrepareInfo());
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(adWidth, adHeight);
             lp.leftMargin = leftMargin;
@@ -1238,7 +1241,9 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                             }
                         });
                         ExitUpArpuRender exitUpArpuRender = new ExitUpArpuRender(activity);
-                        mExitNativeAd.renderAdContainer(mExitNativeAdView, exitUpArpuRender.createView(activity));
+                        View exitNativeView = exitUpArpuRender.createView(activity);
+                        exitUpArpuRender.renderAdView(exitNativeView, (CustomNativeAd) mExitNativeAd.getAdMaterial());
+                        mExitNativeAd.renderAdContainer(mExitNativeAdView, exitNativeView);
                         ATNativePrepareInfo nativePrepareInfo = new ATNativePrepareInfo();
                         mExitNativeAd.prepare(mExitNativeAdView, nativePrepareInfo);
                         Log.e(TAG, "UpSDKADAdapter showExitAd show success");

@@ -16,6 +16,7 @@ import com.adjust.sdk.Adjust;
 import com.google.gson.JsonObject;
 import com.jp.commonsdk.base.setting.SettingController;
 import com.jp.commonsdk.base.utils.KVUtils;
+import com.jp.coresdk.core.CoreLifeCycleManger;
 import com.jp.testsupport.SdkTestCase;
 
 import org.junit.Test;
@@ -45,6 +46,18 @@ public class UnityPlayerActivityTest extends SdkTestCase {
         assertEquals("session_end", end.get("event_position").getAsString());
         assertEquals(start.get("session").getAsString(), end.get("session").getAsString());
         assertTrue(Long.parseLong(end.getAsJsonObject("event_extra").get("timeDifferent").getAsString()) >= 1);
+
+        controller.restart();
+        await(() -> server.events("lifeMs").size() == 3);
+        assertEquals(start.get("session").getAsString(), server.events("lifeMs").get(2).get("session").getAsString());
+        controller.stop();
+        CoreLifeCycleManger lifeCycle = CoreLifeCycleManger.getInstance();
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, Long> created = (java.util.Map<String, Long>) getField(lifeCycle, "mSessionTimeMap");
+        created.put(lifeCycle.mSessionID, System.currentTimeMillis() - 61_000);
+        controller.restart();
+        await(() -> server.events("lifeMs").size() == 5);
+        assertFalse(start.get("session").getAsString().equals(server.events("lifeMs").get(4).get("session").getAsString()));
     }
 
     @Test
@@ -72,6 +85,7 @@ public class UnityPlayerActivityTest extends SdkTestCase {
         Activity activity = startGame();
         back(activity);
         assertEquals("Talnenix", exitView(activity, "tv_gameName").getText().toString());
+        assertNotNull(activity.getWindow().getDecorView().findViewWithTag(com.anythink.core.api.Placeholder.TAG_AD));
         exitView(activity, "tv_continue").performClick();
         idle();
         assertNull(exitView(activity, "tv_gameName"));

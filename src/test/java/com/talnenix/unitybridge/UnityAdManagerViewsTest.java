@@ -116,6 +116,9 @@ public class UnityAdManagerViewsTest extends SdkTestCase {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) nativeView.getLayoutParams();
         assertEquals(List.of(10, 20, 300, 200), List.of(lp.leftMargin, lp.topMargin, lp.width, lp.height));
         assertEquals(1, unity("setNativeListener_onShowSuccess").size());
+        int title = activity.getResources().getIdentifier("tv_native_ad_title", "id", activity.getPackageName());
+        assertEquals("AD b1000000000004", ((android.widget.TextView) nativeView.findViewById(title)).getText().toString());
+        assertTrue(nativeView.findViewWithTag(com.anythink.core.api.Placeholder.TAG_AD) != null);
 
         unityAdManager.hideNative();
         idle();
