@@ -191,11 +191,4 @@ public class StubServer {
             out.write(bytes);
         }
     }
-
-    /** Runs the server until the process ends: java stubserver.StubServer [port]. */
-    public static void main(String[] args) throws IOException {
-        StubServer stubServer = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8899, Paths.get(DATA_DIR));
-        stubServer.server.start();
-        System.out.println("stub server at " + stubServer.baseUrl());
-    }
 }

@@ -1,5 +1,7 @@
 package com.adjust.sdk;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -9,13 +11,15 @@ import java.util.List;
 
 /**
  * Stand-in for the Adjust attribution SDK (not served). It keeps every tracked event (token,
- * revenue, currency) in {@link #trackedEvents} and logs it under the tag "Adjust". Without a
- * network there is no referrer, so after the first session starts (the first onResume after
- * onCreate) it reports an organic attribution, as Adjust does for such an install.
+ * revenue, currency) in {@link #trackedEvents} and every opened deep link in {@link #openedUrls},
+ * and logs them under the tag "Adjust". Without a network there is no referrer, so after the first
+ * session starts (the first onResume after onCreate) it reports an organic attribution, as Adjust
+ * does for such an install.
  */
 public class Adjust {
     public static final String TAG = "Adjust";
     public static final List<AdjustEvent> trackedEvents = new ArrayList<>();
+    public static final List<Uri> openedUrls = new ArrayList<>();
     private static AdjustConfig config;
     private static boolean attributionSent;
 
@@ -55,5 +59,10 @@ public class Adjust {
         if (config != null && config.onEventTrackingSucceededListener != null) {
             config.onEventTrackingSucceededListener.onFinishedEventTrackingSucceeded(new AdjustEventSuccess());
         }
+    }
+
+    public static void appWillOpenUrl(Uri url, Context context) {
+        openedUrls.add(url);
+        Log.i(TAG, "appWillOpenUrl " + url);
     }
 }

@@ -4,5 +4,4 @@ package com.adjust.sdk;
  * Stand-in for the Adjust SDK (not served): see Adjust.java.
  */
 public class AdjustEventSuccess {
-    public String message;
 }

@@ -21,7 +21,6 @@ public class ATSDK {
     public static final String TAG = "ATSDK";
     public static final int PERSONALIZED = 0;
     public static final int NONPERSONALIZED = 1;
-    public static final int UNKNOWN = 2;
 
     private static final List<String> EU_COUNTRIES = Arrays.asList("AT", "BE", "BG", "HR", "CY", "CZ", "DK", "EE",
             "FI", "FR", "DE", "GR", "HU", "IE", "IT", "LV", "LT", "LU", "MT", "NL", "PL", "PT", "RO", "SK", "SI",

@@ -155,10 +155,6 @@ public class FinderPlugin {
     }
 
     /**
-     * The header is updated before parsing. A string that is not a JSON object still changes
-     * user_source but skips profileSet.
-     */
-    /**
      * The user profile of AdjustPlugin.finderGpProfileSet, handed to AppLog as it is.
      */
     public static void finderProfileSet(JSONObject jsonObject) {
@@ -170,6 +166,22 @@ public class FinderPlugin {
         }
     }
 
+    /**
+     * An event with no parameters, such as SESSION_START_TIME at app start, handed to AppLog.
+     */
+    public static void logXEvent(String eventKey) {
+        try {
+            AppLog.onEventV3(eventKey);
+            LogUtils.i(TAG, "logXEvent eventKey:" + eventKey);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The header is updated before parsing. A string that is not a JSON object still changes
+     * user_source but skips profileSet.
+     */
     public static void profileSet(Context context, String adjustCallBack) {
         try {
             setFinderHeadInfo(context,adjustCallBack);

@@ -899,6 +899,13 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     }
 
     @Override
+    public void destroyReward() {
+        LogUtils.e(TAG, "UpSDKADAdapter destroyReward");
+        // Drops the loaded rewarded video, so loadReward is needed before the next showReward.
+        mRewardVideoAd = null;
+    }
+
+    @Override
     public void onDestory() {
         LogUtils.e(TAG, "UpSDKADAdapter onDestory start");
     }

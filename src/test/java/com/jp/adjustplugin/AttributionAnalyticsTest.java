@@ -1,7 +1,6 @@
 package com.jp.adjustplugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -150,6 +149,5 @@ public class AttributionAnalyticsTest extends SdkTestCase {
         assertEquals("level_end", events.get(events.size() - 2)[0]);
         assertEquals(Map.of("label", "level_3"), events.get(events.size() - 2)[1]);
         assertEquals(Map.of("a", "1"), events.get(events.size() - 1)[1]);
-        assertFalse(events.isEmpty());
     }
 }

@@ -175,12 +175,17 @@ public abstract class SdkTestCase {
         UnityPlayer.messages.clear();
         UnityPlayer.currentActivity = null;
         Adjust.trackedEvents.clear();
+        Adjust.openedUrls.clear();
         ATSDK.customMap.clear();
         ATSDK.appId = null;
         ATSDK.gdprUploadDataLevel = null;
         ATNative.requestedExtras.clear();
         AppLog.events.clear();
         AppLog.headerInfo.clear();
+        for (java.util.Iterator<String> keys = AppLog.profile.keys(); keys.hasNext(); ) {
+            keys.next();
+            keys.remove();
+        }
         MobclickAgent.events.clear();
         FirebaseAnalytics.events.clear();
     }

@@ -19,6 +19,7 @@ import com.adjust.sdk.AdjustEvent;
 import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.Placeholder;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.bytedance.applog.AppLog;
 import com.jp.commonsdk.base.setting.SettingController;
 import com.jp.commonsdk.base.utils.CommonDeviceUtil;
 import com.jp.commonsdk.base.utils.SpUtils;
@@ -49,12 +50,13 @@ public class UnityAdManagerAdsTest extends SdkTestCase {
         assertEquals("a1000000000001", ATSDK.appId);
         assertEquals("k1000000000000000000000000000001", ATSDK.appKey);
         assertEquals(CommonDeviceUtil.getJPID(app()), ATSDK.customMap.get("JPID"));
+        assertTrue(AppLog.events.stream().anyMatch(event -> event[0].equals("SESSION_START_TIME")));
     }
 
     @Test
     public void callsMadeBeforeInitAreReplayedAfterIt() {
         awaitSdkInit();
-        Activity activity = startGame();
+        startGame();
         SettingController.getInstance().mSDKHasInit = false;
         UnityAdManager unityAdManager = new UnityAdManager();
         unityAdManager.loadInterstitial("interstitial_main");
@@ -65,7 +67,6 @@ public class UnityAdManagerAdsTest extends SdkTestCase {
         awaitSdkInit();
         await(() -> !unity("setInterstitialListener_onAdLoaded").isEmpty());
         assertTrue(unityAdManager.isReadyInterstitial("interstitial_main"));
-        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -152,5 +152,12 @@ public class UnityAdManagerViewsTest extends SdkTestCase {
         adManager.destroyNative(activity);
         idle();
         assertTrue(adViews(activity, ATNativeAdView.class).isEmpty());
+
+        adManager.loadReward(activity, "reward_main");
+        idle();
+        assertTrue(adManager.isReady(activity, "reward_main"));
+        adManager.destroyReward(activity);
+        idle();
+        assertFalse(adManager.isReady(activity, "reward_main"));
     }
 }

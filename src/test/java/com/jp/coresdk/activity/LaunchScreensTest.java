@@ -12,12 +12,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.adjust.sdk.Adjust;
 import com.anythink.core.api.Placeholder;
 import com.anythink.splashad.api.ATSplashAd;
 import com.jp.commonsdk.base.setting.SettingController;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The launcher, both splash-ad screens and the GDPR screen, followed as Android starts them. */
 public class LaunchScreensTest extends SdkTestCase {
@@ -85,7 +89,11 @@ public class LaunchScreensTest extends SdkTestCase {
     @Test
     public void splashImageFollowsTheConfigAndGoogleplaySkipsThePopups() {
         setConfig("umeng_channel", "googleplay");
-        Activity activity = launch();
+        awaitSdkInit();
+        Uri link = Uri.parse("doufu://open?campaign=spring");
+        Activity activity = Robolectric.buildActivity(PermissionActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        idle();
+        assertEquals(List.of(link), Adjust.openedUrls);
         ImageView splash = (ImageView) view(activity, "iv_splash");
         assertEquals(com.jp.coresdk.R.mipmap.talnenix_splash_cn_port, shadowOf(splash.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, view(activity, "iv_age").getVisibility());

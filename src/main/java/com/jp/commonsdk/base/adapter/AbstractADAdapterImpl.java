@@ -100,6 +100,9 @@ public abstract class AbstractADAdapterImpl {
         return false;
     }
 
+    public void destroyReward() {
+    }
+
     // 原生
     public void initNative(Activity activity, String id) {
     }
