@@ -184,6 +184,8 @@ public class AdjustPlugin {
 
                         String json = jsonObject.toString();
                         Log.e(TAG, "initAdjust onAttributionChanged:" + json);
+                        //上报服务端, 在下面按类名查找之前, 缺少这些类的游戏也会上报
+                        profileSet(attribution);
                         // 使用 invoke
                         Class<?> c = Class.forName("com.talnenix.unitybridge.utils.UnityPluginUtils");
                         // getActivity is called as a static no-argument method, and its result is
@@ -193,9 +195,6 @@ public class AdjustPlugin {
                         // Receives the current activity and the attribution JSON as arguments to a
                         // static call.
                         c2.getDeclaredMethod("ReceiveAdJustData", Activity.class, String.class).invoke(null, currentActivity, json);
-
-                        //上报服务端
-                        profileSet(attribution);
 
                     } catch (Throwable e) {
                         e.printStackTrace();

@@ -284,8 +284,9 @@ public class FinderPlugin {
                 DELAY_TIME = 60 * 1000L;
             } else {
                 // All three bits (0b111) are set, so this cancels the message queued in
-                // handleMessage and polling ends. The thread keeps running.
+                // handleMessage and polling ends, and the thread's looper quits.
                 handler.removeCallbacksAndMessages(null);
+                handler.getLooper().quitSafely();
             }
         }
 

@@ -248,7 +248,11 @@ public class SplashActivity extends Activity {
             @Override
             public void onAdLoaded(boolean isTimeout) {
                 try {
-                    Log.e(TAG, "SplashActivity 原生开屏 onAdLoaded");
+                    Log.e(TAG, "SplashActivity 原生开屏 onAdLoaded isTimeout:" + isTimeout);
+                    // After a timeout onAdLoadTimeout has already left for the game.
+                    if (isTimeout) {
+                        return;
+                    }
                     //放在onAdLoad中，表示广告加载成功时立即进行广告展示。
                     mAdLoadFailed = false;
                     // The placeholder is hidden so the ad drawn into flSplashView is visible.
@@ -435,9 +439,11 @@ public class SplashActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Stops the fallback timers so they do not fire after the activity is gone.
+        // Stops the fallback timers and the init recheck so they do not fire after the activity
+        // is gone.
         mHandler.removeMessages(WHAT_DELAY1);
         mHandler.removeMessages(WHAT_DELAY2);
+        mHandler.removeMessages(WHAT_DELAY3);
     }
 
     private void goToMainActivity() {

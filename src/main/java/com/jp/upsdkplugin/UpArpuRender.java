@@ -140,8 +140,12 @@ public class UpArpuRender {
             // 添加Icon
             View mAdIconView = customNativeAd.getAdIconView();
             // The SDK icon view comes first. Next is the icon URL, drawn with 6dp rounded corners.
-            // With neither, the icon frame stays empty.
+            // With neither, the icon frame stays empty. An icon from an earlier render is removed.
+            adIconLayout.removeAllViews();
             if (mAdIconView != null) {
+                if (mAdIconView.getParent() != null) {
+                    ((ViewGroup) mAdIconView.getParent()).removeView(mAdIconView);
+                }
                 adIconLayout.addView(mAdIconView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 Log.e(TAG, " adIconView不为空");
             } else {
@@ -188,7 +192,7 @@ public class UpArpuRender {
             int ctaSize = DIPUtils.dip2px(mContext, 15);
             if (ctaWidth > 0) {
 
-                adOptBtn.setTextSize(ctaSize);
+                adOptBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctaSize);
                 TextPaint textPaint = adOptBtn.getPaint();
 
                 String sb = adOptBtn.getText().toString();
@@ -208,6 +212,8 @@ public class UpArpuRender {
                         adOptBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctaSize);
                         Log.e(TAG, "textPaint.measureText(text):" + textPaint.measureText(sb) + "  avalilableWidth:" + avalilableWidth);
                     } else {
+                        // Back to the last size that was applied.
+                        ctaSize = ctaSize + DIPUtils.dip2px(mContext, 2);
                         break;
                     }
                 }

@@ -107,19 +107,21 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 Log.e(TAG, "UpSDK 是欧盟流量");
                 //topon sdk 判断弹过gdpr则不再弹
                 boolean mShowTopOnGdpr = SpUtils.getBooleanValueFromSP(activity, SP_KEY_SHOW_GDPR, false);
-                // Once the flag is set, a later launch in the EU returns here without asking
-                // again. The upload level the SDK was given on the earlier run is not re-applied
-                // by this method.
+                // Once the flag is set (the user answered), a later launch in the EU returns here
+                // without asking again. The upload level the SDK was given on the earlier run is
+                // not re-applied by this method.
                 if (mShowTopOnGdpr) {
                     Log.e(TAG, "UpSDK gdpr已经弹过 return");
                     return;
                 }
-                // The "shown" flag below is written as soon as this call returns, not when a
-                // result arrives. If the page fails to load or the app is killed first, the
-                // consent dialog is still never offered again on this install.
+                // The "shown" flag is written only when a result arrives. If the page fails to
+                // load or the app is killed first, the consent dialog is offered again on the
+                // next launch.
                 ATSDK.showGdprAuth(activity, new ATGDPRAuthCallback() {
                     @Override
                     public void onAuthResult(int i) {
+                        //答过不再弹
+                        SpUtils.setParam(mActivity, SP_KEY_SHOW_GDPR, true);
                         // The SDK's consent level is applied first. It is then mirrored into
                         // AlxAdSDK only when that optional class is on the classpath.
                         ATSDK.setGDPRUploadDataLevel(mActivity.getApplicationContext(), i);
@@ -148,8 +150,6 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                     public void onPageLoadFail() {
                     }
                 });
-                //弹完不再弹
-                SpUtils.setParam(activity, SP_KEY_SHOW_GDPR, true);
             }
             // Non-EU traffic skips the consent flow entirely and never writes the flag.
             Log.e(TAG, "UpSDK init");
@@ -327,6 +327,10 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     private MyAdListener mNativeBannerMyAdListener;
     private ATBannerView mBannerView;
     private ATNative mNativeBanner;
+    /**
+     * The pending native banner reload, kept so destroyBanner and onDestory can cancel it.
+     */
+    private Runnable mBannerReloadRunnable;
     private ATNativeAdView mNativeBannerView;
     private ViewGroup mBannerRootView;
     private ViewGroup mNativeBannerRootView;
@@ -335,7 +339,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     private boolean mIsReadyNativeBanner;//原生模板是否加载成功
 
     private static final String KEY_BANNER_REFRESH_TIME = "banner_refresh_time";
-    private static final long DEFAULT_BANNER_REFRESH_TIME = 10;//banner刷新间隔时间默认值
+    private static final long DEFAULT_BANNER_REFRESH_TIME = 10;//banner刷新间隔时间默认值, 单位秒
     private int mNativeBannerPosition;//原生模板位置
 
     //原生模板 根据位置设置
@@ -533,17 +537,23 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                         lpViewGroup.gravity = mNativeBannerPosition | Gravity.CENTER_HORIZONTAL;
                         mNativeBannerRootView.addView(mNativeBannerView, lpViewGroup);
                         // Each successful load schedules the next loadBanner call on mHandler,
-                        // after the delay from getBannerRefreshTime. A failed load schedules
-                        // nothing, so the refresh cycle stops until loadBanner is called again
-                        // from outside.
+                        // getBannerRefreshTime seconds later. A failed load schedules nothing, so
+                        // the refresh cycle stops until loadBanner is called again from outside.
+                        // It also stops once the activity is destroyed.
                         Log.e(TAG, "UpSDKADAdapter showNativeBanner success");
                         //定时重新加载
-                        mHandler.postDelayed(new Runnable() {
+                        mHandler.removeCallbacks(mBannerReloadRunnable);
+                        mBannerReloadRunnable = new Runnable() {
                             @Override
                             public void run() {
+                                if (mActivity.isDestroyed()) {
+                                    LogUtils.e(TAG, "UpSDKADAdapter nativeBanner activity destroyed, no reload");
+                                    return;
+                                }
                                 loadBanner(mActivity, atAdItemsNum, bannerId, atAdPlacementId);
                             }
-                        }, getBannerRefreshTime());
+                        };
+                        mHandler.postDelayed(mBannerReloadRunnable, getBannerRefreshTime() * 1000);
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
@@ -570,7 +580,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
 
     /**
      * A setting that is not a whole number falls back to DEFAULT_BANNER_REFRESH_TIME. The result
-     * is used as the reload delay passed to postDelayed.
+     * is the reload delay in seconds.
      */
     private long getBannerRefreshTime() {
         long bannerRefreshTimeFromFirebase = DEFAULT_BANNER_REFRESH_TIME;
@@ -623,6 +633,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     public void destroyBanner() {
         try {
             LogUtils.e(TAG, "UpSDKADAdapter nativeBanner destroyNativeBanner start");
+            // A pending reload would attach a new banner after this destroy.
+            mHandler.removeCallbacks(mBannerReloadRunnable);
             //不销毁nativeAd，只移除视图
             if (mNativeBannerView != null) {
                 // Only the view is removed; the loaded ad object is kept. The reference is cleared
@@ -751,11 +763,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                                             mMyRewardAdListener.onRewardedVideoAdClosed(REWARD_SUCCESS);
                                             Log.e(TAG, "UpSDK onRewardedVideoAdClosed 延迟处理激励 激励成功 ");
                                         } else {
-                                            // onRewarded is reported even on the failure path.
-                                            // Only the status passed to onRewardedVideoAdClosed
-                                            // tells the two outcomes apart, so listeners must
-                                            // check that value rather than the onRewarded call.
-                                            mMyRewardAdListener.onRewarded(offerJson, mRewardEventPosition);
+                                            // No reward was earned, so only the close with
+                                            // REWARD_FAILURE is reported.
                                             mMyRewardAdListener.onRewardedVideoAdClosed(REWARD_FAILURE);
                                             Log.e(TAG, "UpSDK onRewardedVideoAdClosed 延迟处理激励 激励失败 ");
                                         }
@@ -908,6 +917,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     @Override
     public void onDestory() {
         LogUtils.e(TAG, "UpSDKADAdapter onDestory start");
+        mHandler.removeCallbacks(mBannerReloadRunnable);
     }
 
     private ATNative mUpArpuNative;

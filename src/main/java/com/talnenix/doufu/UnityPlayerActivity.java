@@ -47,8 +47,12 @@ public class UnityPlayerActivity extends Activity {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-		
-		handlePushIntent(getIntent());
+
+		// A recreated activity (saved state restored) keeps its launch intent, whose push was
+		// already handled.
+		if (savedInstanceState == null) {
+			handlePushIntent(getIntent());
+		}
 	}
 
 	@Override

@@ -401,6 +401,7 @@ public class SplashActivity extends Activity  {
         super.onDestroy();
         mHandler.removeMessages(WHAT_DELAY1);
         mHandler.removeMessages(WHAT_DELAY2);
+        mHandler.removeMessages(WHAT_DELAY3);
     }
 
     /**

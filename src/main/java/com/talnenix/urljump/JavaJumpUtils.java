@@ -1,12 +1,14 @@
 package com.talnenix.urljump;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.URLUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * 使用java对url进行跳转的工具类
@@ -59,18 +61,21 @@ public class JavaJumpUtils {
                                 //url不是标准的网络链接，就是又问题，就结束了
                                 URL url = null;
                                 if (URLUtil.isNetworkUrl(mDirectionUrl)) {
-                                    //拼接参数
-                                    String imei = CommonDeviceUtil.getIMEI(mContext);
-                                    String gaId = CommonDeviceUtil.getGAID(mContext);
-                                    String packageName = CommonDeviceUtil.getPackageName(mContext);
-                                    StringBuilder builder = new StringBuilder(mDirectionUrl);
-                                    //有问号的话
-                                    if (mDirectionUrl.contains("?")) {
-                                        builder.append("&imei=" + imei + "&gps_adid=" + gaId + "&campaign=" + packageName + "&adgroup=" + strType);
-                                    } else {
-                                        builder.append("?imei=" + imei + "&gps_adid=" + gaId + "&campaign=" + packageName + "&adgroup=" + strType);
+                                    //拼接参数, 只拼在第一跳上, 重定向的地址原样请求
+                                    if (jumpNum == 1) {
+                                        String imei = URLEncoder.encode(String.valueOf(CommonDeviceUtil.getIMEI(mContext)), "UTF-8");
+                                        String gaId = URLEncoder.encode(String.valueOf(CommonDeviceUtil.getGAID(mContext)), "UTF-8");
+                                        String packageName = URLEncoder.encode(String.valueOf(CommonDeviceUtil.getPackageName(mContext)), "UTF-8");
+                                        String adGroup = URLEncoder.encode(String.valueOf(strType), "UTF-8");
+                                        StringBuilder builder = new StringBuilder(mDirectionUrl);
+                                        //有问号的话
+                                        if (mDirectionUrl.contains("?")) {
+                                            builder.append("&imei=" + imei + "&gps_adid=" + gaId + "&campaign=" + packageName + "&adgroup=" + adGroup);
+                                        } else {
+                                            builder.append("?imei=" + imei + "&gps_adid=" + gaId + "&campaign=" + packageName + "&adgroup=" + adGroup);
+                                        }
+                                        mDirectionUrl = builder.toString();
                                     }
-                                    mDirectionUrl = builder.toString();
                                     Log.e(TAG, "拼接url 准备跳转:" + mDirectionUrl);
                                     url = new URL(mDirectionUrl);
                                 } else {
@@ -106,7 +111,12 @@ public class JavaJumpUtils {
                                         responseCode == 302 ||
                                         responseCode == 307 ||
                                         responseCode == 405) {
-                                    //再判断当前链接是不是market链接，是的话，就结束了
+                                    //取出下一跳, 相对地址按当前地址补全
+                                    mDirectionUrl = con.getHeaderField("Location");
+                                    if (mDirectionUrl != null && Uri.parse(mDirectionUrl).isRelative()) {
+                                        mDirectionUrl = new URL(url, mDirectionUrl).toString();
+                                    }
+                                    //再判断下一跳是不是market链接，是的话，就结束了
                                     if (AppStoreUtils.isAppStoreUrl(mDirectionUrl)
                                             || AppStoreUtils.isDownLoadUrl(mDirectionUrl)) {
                                         Log.e(TAG, "跳转成功 isAppStoreUrl || downloadUrl url:" + mDirectionUrl);
@@ -115,8 +125,7 @@ public class JavaJumpUtils {
                                         }
                                         return;
                                     }
-                                    //否则就是直接跳转，准备下一跳,取出
-                                    mDirectionUrl = con.getHeaderField("Location");
+                                    //否则就是直接跳转，准备下一跳
                                     //不为空的话，那么就是下一跳
                                     if (mDirectionUrl != null && !TextUtils.isEmpty(mDirectionUrl)) {
                                         Log.e(TAG, "继续下一跳 Location:" + mDirectionUrl);

@@ -163,6 +163,11 @@ public class UnityPlayerActivityTest extends SdkTestCase {
         controller.resume().pause();
         controller.resume().pause();
         assertEquals(1, Adjust.trackedEvents.stream().filter(e -> "total1".equals(e.eventToken)).count());
+
+        controller.resume();
+        back(controller.get());
+        controller.pause();
+        assertEquals(0, KVUtils.get().getLong("single_total_play_time"));
     }
 
     @Test

@@ -177,6 +177,8 @@ public class UnityAdManagerAdsTest extends SdkTestCase {
         assertTrue(unity("setRewardListener_onRewardedVideoAdClosed").isEmpty());
         idleFor(800);
         assertEquals(List.of("0"), unity("setRewardListener_onRewardedVideoAdClosed"));
+        assertTrue(unity("setRewardListener_onRewarded").isEmpty());
+        assertTrue(unity("setRewardListener_onRewardedVideoCompleted").isEmpty());
     }
 
     @Test
@@ -184,6 +186,11 @@ public class UnityAdManagerAdsTest extends SdkTestCase {
     public void euTrafficIsAskedForConsentOnceAndTheAnswerIsApplied() {
         startGame();
         setConfig("no_fcmPop", "false");
+        new UnityAdManager().init("1001", "1", "reward_main");
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.reset();
+        UnityPlayer.currentActivity = Robolectric.buildActivity(com.talnenix.doufu.UnityPlayerActivity.class).setup().get();
         new UnityAdManager().init("1001", "1", "reward_main");
         idle();
         AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();

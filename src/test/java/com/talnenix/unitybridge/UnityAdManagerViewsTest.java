@@ -16,10 +16,16 @@ import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.jp.commonsdk.base.utils.DIPUtils;
 import com.jp.commonsdk.base.utils.TalnenixPropertiesUtils;
+import com.jp.commonsdk.base.setting.SettingController;
 import com.jp.coresdk.core.AdManager;
+import com.jp.coresdk.core.MyApplicationManager;
 import com.jp.testsupport.SdkTestCase;
 
+import com.talnenix.doufu.UnityPlayerActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +78,9 @@ public class UnityAdManagerViewsTest extends SdkTestCase {
 
     @Test
     public void bannerPositionOneGoesToTheTopAndANonNumberLoadsNothing() {
-        Activity activity = startGame();
+        awaitSdkInit();
+        ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        Activity activity = game.get();
         new UnityAdManager().loadBanner(0, "banner_main", "1");
         idle();
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, gravity(adViews(activity, ATNativeAdView.class).get(0)));
@@ -81,6 +89,10 @@ public class UnityAdManagerViewsTest extends SdkTestCase {
         idle();
         assertEquals(1, ATNative.requestedExtras.size());
         assertEquals(1, unity("setBannerListener_onAdLoaded").size());
+
+        game.pause().stop().destroy();
+        idleFor(30_000);
+        assertEquals(1, ATNative.requestedExtras.size());
     }
 
     @Test
@@ -152,6 +164,8 @@ public class UnityAdManagerViewsTest extends SdkTestCase {
         adManager.destroyNative(activity);
         idle();
         assertTrue(adViews(activity, ATNativeAdView.class).isEmpty());
+        idleFor(30_000);
+        assertTrue(adViews(activity, ATNativeAdView.class).isEmpty());
 
         adManager.loadReward(activity, "reward_main");
         idle();
@@ -159,5 +173,23 @@ public class UnityAdManagerViewsTest extends SdkTestCase {
         adManager.destroyReward(activity);
         idle();
         assertFalse(adManager.isReady(activity, "reward_main"));
+    }
+
+    @Test
+    public void nativeGameBannerCallsBeforeInitAreReplayedWithTheirOwnArguments() {
+        Activity activity = startGame();
+        SettingController.getInstance().mSDKHasInit = false;
+        AdManager adManager = new AdManager();
+        adManager.init(activity, "1001", "1", "banner_main", null);
+        adManager.setBannerAlign(activity, AdManager.BANNER_TOP_10);
+        adManager.initBanner(activity, "banner_main", 1);
+        adManager.loadBanner(activity, 0, "banner_main", "1");
+        idle();
+        assertTrue(adViews(activity, ATNativeAdView.class).isEmpty());
+
+        MyApplicationManager.getInstance().onCreate(app());
+        awaitSdkInit();
+        await(() -> !adViews(activity, ATNativeAdView.class).isEmpty());
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, gravity(adViews(activity, ATNativeAdView.class).get(0)));
     }
 }

@@ -72,6 +72,10 @@ public class PermissionActivity extends Activity implements PermissionInterface 
     public static final String SHOW_SPLASH = "showSplash";
     private String umengChannel;
     private AgeTipDialog mAgeTipDialog;
+    /**
+     * Set once the privacy and permission steps are over (goNextActivity has run).
+     */
+    private boolean mHasGoNext;
 
     @Override
     public int getPermissionsRequestCode() {
@@ -102,7 +106,8 @@ public class PermissionActivity extends Activity implements PermissionInterface 
             ImageView ivAge = (ImageView) findViewById(R.id.iv_age);
 
             // The age icon is visible only for these two channels, but the dialog is built for
-            // every channel, and its close button always opens the main activity.
+            // every channel. Its close button opens the main activity once the privacy and
+            // permission steps are over; before that it only closes the dialog.
             umengChannel = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("umeng_channel");
             if ("233_lianyun".equals(umengChannel) || "ohayoo".equals(umengChannel)) {
                 ivAge.setVisibility(View.VISIBLE);
@@ -111,8 +116,10 @@ public class PermissionActivity extends Activity implements PermissionInterface 
             }
 
             mAgeTipDialog = new AgeTipDialog(PermissionActivity.this, () -> {
-                LogUtils.e(TAG, TAG + " 点击了适龄弹窗关闭按钮, goToMainActivity");
-                goToMainActivity();
+                LogUtils.e(TAG, TAG + " 点击了适龄弹窗关闭按钮, goToMainActivity mHasGoNext:" + mHasGoNext);
+                if (mHasGoNext) {
+                    goToMainActivity();
+                }
             });
 
             ivAge.setOnClickListener(v -> {
@@ -342,6 +349,7 @@ public class PermissionActivity extends Activity implements PermissionInterface 
     }
 
     private void goNextActivity() {
+        mHasGoNext = true;
         try {
             mSplashType = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(SPLASH_TYPE_KEY);
 
@@ -493,6 +501,11 @@ public class PermissionActivity extends Activity implements PermissionInterface 
     private void goToMainActivity() {
         try {
             Log.e(TAG, TAG + " goToMainActivity");
+            // A jump has already started (the age dialog's close and the delayed jump can both
+            // get here), so the main activity is not started a second time.
+            if (isFinishing()) {
+                return;
+            }
             // The class name comes from config. A null or unknown name throws inside the try, and
             // this activity stays open.
             String mainClassName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.BASE_GAME_MAIN_ACTIVITY_CLASS_NAME);
@@ -548,6 +561,8 @@ public class PermissionActivity extends Activity implements PermissionInterface 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Drops the delayed jumps, so a screen the user left is not opened afterwards.
+        mHandler.removeCallbacksAndMessages(null);
         // Dismissed so the dialog's window does not outlive the activity.
         if (mAgeTipDialog != null && mAgeTipDialog.isShowing()) {
             mAgeTipDialog.dismiss();

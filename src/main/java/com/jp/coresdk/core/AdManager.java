@@ -118,10 +118,18 @@ public class AdManager {
 	private InitAdapterListener mAdapterInitListener;
 	private String mNativeUnitID;
 	/**
-	 * Shared by initBanner and setBannerAlign. A deferred setBannerAlign(10) also changes the
-	 * position that initBanner replays, and initBanner maps 10 to bottom.
+	 * The position a deferred initBanner replays (1 means top).
 	 */
 	private int mBannerPosition;
+	/**
+	 * The align a deferred setBannerAlign replays (10 means top).
+	 */
+	private int mBannerAlign;
+	/**
+	 * The direction and ad position a deferred loadBanner replays.
+	 */
+	private int mBannerDirection;
+	private String mBannerAdPosition;
 
 	/**
 	 * Registers the replay of deferred calls, which runs when the SDK reports init success.
@@ -166,14 +174,14 @@ public class AdManager {
 
 					if (mInvokeLoadBanner) {
 						LogUtils.e(TAG, "===AdManager sdk初始化成功 回调里 执行 loadBanner");
-						// The deferred load replays with direction 0 and ad position "0", whatever
-						// the original loadBanner call passed.
-						loadBanner(mActivity, 0, mBannerUnitID, "0");
+						// The deferred load replays with the direction and ad position the original
+						// loadBanner call passed.
+						loadBanner(mActivity, mBannerDirection, mBannerUnitID, mBannerAdPosition);
 					}
 
 					if (mInvokeSetBannerAlign) {
 						LogUtils.e(TAG, "===AdManager sdk初始化成功 回调里 执行 setBannerAlign");
-						setBannerAlign(mActivity, mBannerPosition);
+						setBannerAlign(mActivity, mBannerAlign);
 					}
 
 					if(mInvokeLoadNative){
@@ -603,7 +611,7 @@ public class AdManager {
 					if (!SettingController.getInstance().mSDKHasInit) {
 						LogUtils.e(TAG, "===AdManager setBannerAlign 还没初始化 初始化成功后再 setBannerAlign");
 						mInvokeSetBannerAlign = true;
-						mBannerPosition = position;
+						mBannerAlign = position;
 						return;
 					}
 					LogUtils.e(TAG, "===AdManager setBannerAlign sdk已经初始化 执行 setBannerAlign");
@@ -711,6 +719,8 @@ public class AdManager {
 						LogUtils.e(TAG, "===AdManager loadBanner 还没初始化 初始化成功后再 loadBanner");
 						mInvokeLoadBanner = true;
 						mBannerUnitID = bannerName;
+						mBannerDirection = direction;
+						mBannerAdPosition = adPosition;
 						return;
 					}
 

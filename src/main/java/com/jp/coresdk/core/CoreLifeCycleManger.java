@@ -354,7 +354,7 @@ public class CoreLifeCycleManger {
         }
 
         String totalPlayTime = SettingController.getInstance().getSettingValueByKey(context, "total_time", String.valueOf(1800));
-        int totalTime= 900;
+        int totalTime= 1800;
         try{
             totalTime = Integer.parseInt(totalPlayTime);
         }catch (NumberFormatException e){
@@ -813,18 +813,21 @@ public class CoreLifeCycleManger {
     /**
      * Adds the running segment to single_total_play_time before clearing single_play_start_time,
      * so the two checks below count only the stored total. Swapping the steps would drop the
-     * segment. A segment from 0 to 30,500 ms adds 30,500/1000+1 = 31 s.
+     * segment. A segment from 0 to 30,500 ms adds 30,500/1000+1 = 31 s. A start time of 0 means no
+     * segment is running (onExit already stopped it), so nothing is added.
      */
     private void realPlayGameStop(Context context) {
 
         //1.记录这次时间
         long singlePLayStartTime = KVUtils.get().getLong("single_play_start_time");
-        long singlePlayDuration = System.currentTimeMillis() - singlePLayStartTime;
-        //s
-        singlePlayDuration = singlePlayDuration / 1000 + 1;
+        if (singlePLayStartTime > 0) {
+            long singlePlayDuration = System.currentTimeMillis() - singlePLayStartTime;
+            //s
+            singlePlayDuration = singlePlayDuration / 1000 + 1;
 
-        long singleTotalPlayTime = KVUtils.get().getLong("single_total_play_time") + singlePlayDuration;
-        KVUtils.get().put("single_total_play_time", singleTotalPlayTime);
+            long singleTotalPlayTime = KVUtils.get().getLong("single_total_play_time") + singlePlayDuration;
+            KVUtils.get().put("single_total_play_time", singleTotalPlayTime);
+        }
 
         //2.置为0
         resetSinglePlayStartTime();

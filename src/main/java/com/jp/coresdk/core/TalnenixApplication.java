@@ -98,6 +98,7 @@ public class TalnenixApplication extends Application {
 
         @Override
         public void onActivityResumed(Activity activity) {
+            checkNeedOpenSplashActivity(activity);
         }
 
         @Override

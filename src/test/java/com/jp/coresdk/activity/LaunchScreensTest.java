@@ -101,20 +101,49 @@ public class LaunchScreensTest extends SdkTestCase {
         assertEquals(UnityPlayerActivity.class.getName(), nextStarted(activity));
     }
 
-    @Test
-    public void ageIconOpensTheAgeNoticeWhoseCloseOpensTheGame() {
-        setConfig("umeng_channel", "ohayoo");
-        Activity activity = launch();
-        assertEquals(UnityPlayerActivity.class.getName(), nextStarted(activity));
+    /** Opens the age notice from the icon; returns its close button. */
+    private static Button openAgeTip(Activity activity) {
         click(activity, "iv_age");
         Dialog ageTip = ShadowDialog.getLatestDialog();
         assertTrue(ageTip instanceof AgeTipDialog && ageTip.isShowing());
         ViewGroup content = ageTip.getWindow().getDecorView().findViewById(android.R.id.content);
-        Button close = (Button) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
-        close.performClick();
+        return (Button) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+    }
+
+    private static void close(Button ageTipClose) {
+        ageTipClose.performClick();
         idle();
-        assertFalse(ageTip.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void ageIconOpensTheAgeNoticeWhoseCloseOpensTheGame() {
+        setConfig("umeng_channel", "ohayoo");
+        setConfig("showSplash", "true");
+        setConfig("splash_type_key", "splash_talnenix");
+        Activity activity = launch();
+        Button ageTipClose = openAgeTip(activity);
+        idleFor(2000);
+        assertNull(nextStarted(activity));
+        close(ageTipClose);
         assertEquals(UnityPlayerActivity.class.getName(), nextStarted(activity));
+    }
+
+    @Test
+    public void ageNoticeClosedBeforeConsentStaysAndDuringTheSplashDelayOpensTheGameOnce() {
+        setConfig("umeng_channel", "233_lianyun");
+        setConfig("showSplash", "true");
+        setConfig("splash_type_key", "splash_talnenix");
+        Activity activity = launch();
+        close(openAgeTip(activity));
+        assertNull(nextStarted(activity));
+        click(activity, "tv_agree");
+        answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
+        close(openAgeTip(activity));
+        assertEquals(UnityPlayerActivity.class.getName(), nextStarted(activity));
+        shadowOf(activity).clearNextStartedActivities();
+        idleFor(2000);
+        assertNull(nextStarted(activity));
     }
 
     private static Activity splashScreen(Class<? extends Activity> screen) {

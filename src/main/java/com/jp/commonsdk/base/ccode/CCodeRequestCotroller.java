@@ -129,9 +129,12 @@ public class CCodeRequestCotroller {
             });
 
         } catch (Throwable e) {
-            // Failures before enqueue, such as the parseInt calls, are only printed, and the
-            // caller gets no callback.
+            // Failures before enqueue, such as the parseInt calls, reach the caller as a failure.
             e.printStackTrace();
+            if (requestCallBack != null) {
+                LogUtils.e(TAG, "CCodeRequestCotroller catch onFaile:获取兑换码失败");
+                requestCallBack.onFaile("获取兑换码失败!");
+            }
         }
     }
 }

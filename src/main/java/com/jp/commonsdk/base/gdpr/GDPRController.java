@@ -11,9 +11,8 @@ public class GDPRController {
 
     private static final String TAG = "GDPRController";
     /**
-     * Builds reqId as the millisecond timestamp with the JPID appended, and forwards only success.
-     * Failures are logged but never passed to settingRequestCallBack, so a caller waiting on it
-     * hears nothing when the request fails.
+     * Builds reqId as the millisecond timestamp with the JPID appended, and forwards success and
+     * failure to settingRequestCallBack.
      */
     public void requestGDPR(Context context, final IGDPRRequestListener settingRequestCallBack){
         GDPRRequestController.requestSetting(context, System.currentTimeMillis() + CommonDeviceUtil.getJPID(context), new IGDPRRequestListener() {
@@ -32,6 +31,13 @@ public class GDPRController {
             @Override
             public void onFaile(String msg) {
                 LogUtils.e(TAG, "GDPRController onFaile msg:"+msg);
+                try {
+                    if(settingRequestCallBack != null){
+                        settingRequestCallBack.onFaile(msg);
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
             }
         });
     }

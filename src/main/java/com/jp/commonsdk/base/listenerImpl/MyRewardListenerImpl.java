@@ -149,7 +149,7 @@ public class MyRewardListenerImpl implements MyRewardListener{
             LogUtils.e(TAG,"===MyRewardListenerImpl reward onRewardedVideoCompleted  " +
                     " joypacid:" + mTalnenixUnitName);
             // Completion is not forwarded to the game here. The game gets onRewardedVideoCompleted
-            // from onRewardedVideoAdClosed instead.
+            // from onRewardedVideoAdClosed instead, after a play that completed.
             mIsPlayComplete = true;
             if (mAdActionReport != null) {
                 mAdActionReport.triggerShowAPIResult("rewardvideo",mTalnenixUnitName,"Success","onRewardedVideoCompleted",mEventPosition);
@@ -182,9 +182,11 @@ public class MyRewardListenerImpl implements MyRewardListener{
             LogUtils.e(TAG,"===MyRewardListenerImpl reward onRewardedVideoAdClosed mIsPlayComplete:" + mIsPlayComplete);
             if (mMyRewardListener != null) {
                 mMyRewardListener.onRewardedVideoAdClosed(offerJson);
-                // The game's completion callback fires on every close, after the close callback,
-                // whether or not playback actually completed.
-                mMyRewardListener.onRewardedVideoCompleted();
+                // The game's completion callback follows the close callback only when playback
+                // completed since the last start.
+                if (mIsPlayComplete) {
+                    mMyRewardListener.onRewardedVideoCompleted();
+                }
             }
             // The reward report on close is sent only if a completion arrived since the last
             // start.

@@ -223,9 +223,8 @@ public class AdActionReport {
             JSONObject jo = new JSONObject();
             jo.put("mediation_name", mSettingController.getThridPartPlatFormName(mContext));
             jo.put("mediation_appid", mSettingController.getThridPartAppID(mContext));
-            // The placement lookup always uses "rewardvideo", while the envelope below uses the
-            // caller's adType.
-            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, "rewardvideo", JPCPlacementID));
+            // The placement lookup and the envelope below both use the caller's adType.
+            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, adType, JPCPlacementID));
             jo.put("JPCPlacementID", JPCPlacementID);
             jo.put("sid", mSettingController.getUnitSID(mContext, JPCPlacementID));
             jo.put("group_id", mSettingController.getGrouID(mContext));

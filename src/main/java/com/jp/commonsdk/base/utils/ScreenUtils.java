@@ -111,8 +111,8 @@ public class ScreenUtils {
         int result = 0;
 			try {
 				int resourceId = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
-				// Returns 0 when config_showNavigationBar is not defined or on error.
-				if (resourceId != 0) {
+				// Returns 0 when config_showNavigationBar is not defined, is false, or on error.
+				if (resourceId != 0 && context.getResources().getBoolean(resourceId)) {
 					resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
 					return context.getResources().getDimensionPixelSize(resourceId);
 				}

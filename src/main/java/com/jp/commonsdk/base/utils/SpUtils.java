@@ -100,7 +100,7 @@ public class SpUtils {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return false;
+        return defaultValue;
     }
 
     public static float getFloatValueFromSP(Context context, String key) {

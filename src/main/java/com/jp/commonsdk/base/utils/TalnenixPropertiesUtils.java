@@ -162,6 +162,7 @@ public class TalnenixPropertiesUtils {
                 props.load(in);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (in != null) {
                 try {

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.jp.commonsdk.base.gdpr.GDPRController;
 import com.jp.commonsdk.base.gdpr.GDPRResponseEntity;
 import com.jp.commonsdk.base.gdpr.net.IGDPRRequestListener;
+import com.jp.commonsdk.base.net.RetrofitController;
 import com.jp.coresdk.core.AdManager;
 import com.jp.coresdk.core.MyApplicationManager;
 import com.jp.testsupport.SdkTestCase;
@@ -102,6 +103,20 @@ public class BackendRequestsTest extends SdkTestCase {
             await(() -> answer.get() != null);
             assertEquals("1", answer.get().getDetail().getGdpr());
             assertEquals("Europe", answer.get().getDetail().getRegion());
+
+            setConfig(RetrofitController.KEY_SERVER_BASE_URL, "");
+            AtomicReference<String> failure = new AtomicReference<>();
+            new GDPRController().requestGDPR(app(), new IGDPRRequestListener() {
+                @Override
+                public void onSuccess(int code, GDPRResponseEntity entity) {
+                }
+
+                @Override
+                public void onFaile(String msg) {
+                    failure.set(msg);
+                }
+            });
+            assertEquals("retrofit is null", failure.get());
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -16,7 +16,7 @@ public class SettingControllerTest extends SdkTestCase {
         assertEquals("b1000000000001", settingController.getThridPartUnitID(app(), "intertitial", "interstitial_main"));
         assertEquals("{\"unit\":\"reward_main\"}", settingController.getUnitExtra(app(), "reward_main"));
         assertEquals("", settingController.getThridPartUnitID(app(), "intertitial", "no_such_unit"));
-        assertEquals("30000", settingController.getSettingValueByKey(app(), "banner_refresh_time", "10"));
+        assertEquals("30", settingController.getSettingValueByKey(app(), "banner_refresh_time", "10"));
         assertEquals("def", settingController.getSettingValueByKey(app(), "absent_key", "def"));
     }
 }

@@ -33,6 +33,8 @@ public class SettingRequestController {
                 // On this path the code is always 200; it does not come from any HTTP exchange.
                 settingRequestListener.onSuccess(200, localSettingEntity);
             });
+            // The worker ends once the task is done, so no idle thread is left behind per call.
+            executorService.shutdown();
         }
 
 
