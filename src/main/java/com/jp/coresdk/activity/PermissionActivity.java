@@ -101,9 +101,9 @@ public class PermissionActivity extends Activity implements PermissionInterface 
             }
             setContentView(R.layout.activity_splash);
 
-            ImageView ivSplash = (ImageView) findViewById(R.id.iv_splash);
+            ImageView ivSplash = findViewById(R.id.iv_splash);
             ivSplash.setVisibility(View.VISIBLE);
-            ImageView ivAge = (ImageView) findViewById(R.id.iv_age);
+            ImageView ivAge = findViewById(R.id.iv_age);
 
             // The age icon is visible only for these two channels, but the dialog is built for
             // every channel. Its close button opens the main activity once the privacy and
@@ -217,8 +217,8 @@ public class PermissionActivity extends Activity implements PermissionInterface 
             boolean userServerID = SettingController.getInstance().mIsUserServerID;
             // Both switches default to "on". Server values override them only when present and
             // non-empty, and only when server IDs are in use.
-            String Privacy = "on";
-            String PrivacySwitch = "on";
+            String privacy = "on";
+            String privacySwitch = "on";
             if (userServerID) {//使用服务端配置
                 String appExtra = SettingController.getInstance().getAppExtra(getApplicationContext());
                 if (!StringUtils.isEmpty(appExtra)) {
@@ -226,21 +226,21 @@ public class PermissionActivity extends Activity implements PermissionInterface 
                     // popup is shown.
                     JSONObject jsonObject = new JSONObject(appExtra);
                     if (!StringUtils.isEmpty(jsonObject.optString("Privacy"))) {
-                        Privacy = jsonObject.optString("Privacy");
+                        privacy = jsonObject.optString("Privacy");
                     }
 
                     if (!StringUtils.isEmpty(jsonObject.optString("privacySwitch"))) {
-                        PrivacySwitch = jsonObject.optString("privacySwitch");
+                        privacySwitch = jsonObject.optString("privacySwitch");
                     }
-                    LogUtils.e(TAG, "服务端隐私弹窗开关PrivacySwitch:" + PrivacySwitch + "  隐私协议开关privacy:" + Privacy);
+                    LogUtils.e(TAG, "服务端隐私弹窗开关PrivacySwitch:" + privacySwitch + "  隐私协议开关privacy:" + privacy);
                 }
             } else {
                 LogUtils.e(TAG, "走默认配置");
             }
 
-            if ("on".equals(PrivacySwitch)) {
+            if ("on".equals(privacySwitch)) {
                 LogUtils.e(TAG, "显示隐私弹窗窗口");
-                PrivacyPopUtils.showPrivacyPop(PermissionActivity.this, Privacy, new PrivacyPopListener() {
+                PrivacyPopUtils.showPrivacyPop(PermissionActivity.this, privacy, new PrivacyPopListener() {
                     @Override
                     public void showFailed() {
                         // Whether the privacy popup fails or is accepted, the flow always
@@ -308,8 +308,8 @@ public class PermissionActivity extends Activity implements PermissionInterface 
         try {
             LogUtils.e(TAG, TAG + " reportGDT start");
             // The GDT plugin is optional; if it is missing, the failure is logged and not thrown.
-            Class<?> ruplePliugin = Class.forName("com.jp.gdtaction.constans.GDTUtils");
-            Method method = ruplePliugin.getMethod("reportGDTStart");
+            Class<?> gdtUtils = Class.forName("com.jp.gdtaction.constans.GDTUtils");
+            Method method = gdtUtils.getMethod("reportGDTStart");
             method.invoke(null);
             LogUtils.e(TAG, TAG + " reportGDT end startApp");
 
@@ -537,7 +537,7 @@ public class PermissionActivity extends Activity implements PermissionInterface 
     }
 
 
-    public static void initQYZ(Context mContext, String immediateInit) {
+    public static void initQYZ(Context context, String immediateInit) {
         try {
             // Runs only when useQYZ is exactly "true". Any failure, including one raised inside
             // initQyz, gets the same "missing class" log.
@@ -546,8 +546,8 @@ public class PermissionActivity extends Activity implements PermissionInterface 
                 Log.e(TAG, TAG + " 初始化趣盈子");
 
                 Class<?> qyzClass = Class.forName("com.jp.qyzplugin.QyzdUtils");
-                Method qyz = qyzClass.getMethod("initQyz", Context.class, String.class);
-                qyz.invoke(null, mContext, immediateInit);
+                Method initQyz = qyzClass.getMethod("initQyz", Context.class, String.class);
+                initQyz.invoke(null, context, immediateInit);
             } else {
                 Log.e(TAG, TAG + " 不用初始化趣盈子");
             }

@@ -574,15 +574,15 @@ public class AdManager {
 						return;
 					}
 
-					Method initAdcMethod = mAdapterCLZ.getDeclaredMethod("initBanner", Activity.class, String.class, int.class);
+					Method initBannerMethod = mAdapterCLZ.getDeclaredMethod("initBanner", Activity.class, String.class, int.class);
 					// This uses its own position rule: 1 means top and anything else means bottom.
 					// setBannerAlign uses 10 for top.
-					int bannerStrPos = bannerPosition == 1 ? Gravity.TOP : Gravity.BOTTOM;
+					int bannerGravity = bannerPosition == 1 ? Gravity.TOP : Gravity.BOTTOM;
 
 					String bannerUnitId = mSettingController.getThridPartUnitID(activity,"banner",bannerUnitName);
 					LogUtils.i(TAG, "AdManager initBanner bannerUnitId:"+bannerUnitId+" talnenixUnitName:"+bannerUnitName);
 
-					initAdcMethod.invoke(mADAdapterObject, activity, bannerUnitId, bannerStrPos);
+					initBannerMethod.invoke(mADAdapterObject, activity, bannerUnitId, bannerGravity);
 
 				} catch (Throwable exc) {
 					exc.printStackTrace();
@@ -618,19 +618,19 @@ public class AdManager {
 					if(mADAdapterObject == null || mAdapterCLZ == null){
 						return;
 					}
-					Method initAdcMethod = mAdapterCLZ.getDeclaredMethod("setBannerAlign", int.class);
-					int bannerStrPos = Gravity.BOTTOM;
+					Method setBannerAlignMethod = mAdapterCLZ.getDeclaredMethod("setBannerAlign", int.class);
+					int bannerGravity = Gravity.BOTTOM;
 
 					// Only 10 (BANNER_TOP_10) selects top. Any other value, including
 					// BANNER_BOTTOM_34, gives bottom.
-					if(position == 10){
-						bannerStrPos = Gravity.TOP;
+					if(position == BANNER_TOP_10){
+						bannerGravity = Gravity.TOP;
 						LogUtils.e(TAG,"===setBannerAlign setTop");
 					}else{
 						LogUtils.e(TAG,"===setBannerAlign setBottom");
-						bannerStrPos = Gravity.BOTTOM;
+						bannerGravity = Gravity.BOTTOM;
 					}
-					initAdcMethod.invoke(mADAdapterObject, bannerStrPos);
+					setBannerAlignMethod.invoke(mADAdapterObject, bannerGravity);
 				} catch (Throwable exc) {
 					exc.printStackTrace();
 				}
@@ -658,10 +658,10 @@ public class AdManager {
 					if(mAdapterCLZ == null || mADAdapterObject == null){
 						return;
 					}
-					Method initAdcMethod = mAdapterCLZ.getDeclaredMethod("initInterstitial", Activity.class, String.class);
+					Method initInterstitialMethod = mAdapterCLZ.getDeclaredMethod("initInterstitial", Activity.class, String.class);
 					String intertitialUnitId = mSettingController.getThridPartUnitID(activity,"intertitial",talnenixUnitName);
 					LogUtils.i(TAG, "AdManager initInterstitial intertitialUnitId:"+intertitialUnitId+" talnenixUnitName:"+talnenixUnitName);
-					initAdcMethod.invoke(mADAdapterObject, activity, intertitialUnitId);
+					initInterstitialMethod.invoke(mADAdapterObject, activity, intertitialUnitId);
 				} catch (Throwable exc) {
 					exc.printStackTrace();
 				}
@@ -689,10 +689,10 @@ public class AdManager {
 					if(mAdapterCLZ == null || mADAdapterObject == null){
 						return;
 					}
-					Method initAdcMethod = mAdapterCLZ.getDeclaredMethod("initReward", Activity.class, String.class);
+					Method initRewardMethod = mAdapterCLZ.getDeclaredMethod("initReward", Activity.class, String.class);
 					String rewardUnitId = mSettingController.getThridPartUnitID(activity,"rewardvideo",talnenixUnitName);
 					LogUtils.i(TAG, "AdManager initReward rewardUnitId:"+rewardUnitId+"  talnenixUnitName:"+talnenixUnitName);
-					initAdcMethod.invoke(mADAdapterObject, activity, rewardUnitId);
+					initRewardMethod.invoke(mADAdapterObject, activity, rewardUnitId);
 				} catch (Throwable exc) {
 					exc.printStackTrace();
 				}
@@ -923,11 +923,10 @@ public class AdManager {
 
 										Method method = mAdapterCLZ.getDeclaredMethod("isReadyInterstitial");
 
-										Object objReady = method.invoke(mADAdapterObject);
 										// The adapter's isReadyInterstitial must return a boolean.
 										// Any other type makes the cast throw, and the flag stays
 										// false.
-										mIsReadyInstertitial = (boolean) objReady;
+										mIsReadyInstertitial = (boolean) method.invoke(mADAdapterObject);
 
 										if(mIsReadyInstertitial){
 											String getAdSuccAdjustEvent = propertiesUtils.getBasicConfigValue("key_get_ad_succ_adjust");
@@ -1159,15 +1158,13 @@ public class AdManager {
 								// id. Composed banners use the no-argument isReadyBanner.
 								if (TYPE_BANNER.equals(getBannerType(mActivity.getApplicationContext()))) {
 									String bannerID = mSettingController.getThridPartUnitID(activity,"banner",talnenixUnitName);
-									Method method1 = mAdapterCLZ.getDeclaredMethod("isReadyBanner", Activity.class,String.class);
-									Object bannerReady = method1.invoke(mADAdapterObject,activity,bannerID);
-									mIsReadyBanner = (boolean) bannerReady;
+									Method isReadyBannerMethod = mAdapterCLZ.getDeclaredMethod("isReadyBanner", Activity.class,String.class);
+									mIsReadyBanner = (boolean) isReadyBannerMethod.invoke(mADAdapterObject,activity,bannerID);
 
 									LogUtils.e(TAG,"====AdManager 原生banner isReadyBanner:"+mIsReadyBanner);
 								} else {
-									Method method1 = mAdapterCLZ.getDeclaredMethod("isReadyBanner");
-									Object bannerReady = method1.invoke(mADAdapterObject);
-									mIsReadyBanner = (boolean) bannerReady;
+									Method isReadyBannerMethod = mAdapterCLZ.getDeclaredMethod("isReadyBanner");
+									mIsReadyBanner = (boolean) isReadyBannerMethod.invoke(mADAdapterObject);
 									LogUtils.e(TAG,"====AdManager 拼的banner isReadyBanner:"+mIsReadyBanner);
 								}
 
@@ -1287,8 +1284,7 @@ public class AdManager {
 										// unlike interstitial readiness, which takes no argument.
 										Method method = mAdapterCLZ.getDeclaredMethod("isReady", String.class);
 
-										Object ready = method.invoke(mADAdapterObject, rewardVideoID);
-										isReadyReward = (boolean) ready;
+										isReadyReward = (boolean) method.invoke(mADAdapterObject, rewardVideoID);
 										if(isReadyReward){
 											String getAdSuccessEvent = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("key_get_ad_succ_adjust");
 											AdjustUtils.trackEventReflect(getAdSuccessEvent);
@@ -1507,8 +1503,7 @@ public class AdManager {
 
 								Method method = mAdapterCLZ.getDeclaredMethod("isReadyNative");
 
-								Object ready = method.invoke(mADAdapterObject);
-								mIsReadyNative = (boolean) ready;
+								mIsReadyNative = (boolean) method.invoke(mADAdapterObject);
 
 								if(mIsReadyNative){
 									String getAdSuccAdjustEvent = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("key_get_ad_succ_adjust");

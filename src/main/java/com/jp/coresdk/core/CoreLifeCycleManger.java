@@ -58,7 +58,7 @@ public class CoreLifeCycleManger {
     public static String UMENG_CHANNEL = "umeng_channel";
     public static String UMENG_MSG_SCERET = "umeng_msg_secret";
     public static final String BUGLY_APP_ID_KEY = "bugly_appid";
-    private static String UMNEG_CLASS ="com.umeng.analytics.MobclickAgent";
+    private static String UMENG_CLASS ="com.umeng.analytics.MobclickAgent";
     private static final String RAW_EXIT_KEY = "use_jp_exit";
     private DataManager dataManager;
     private LoginManager loginManager;
@@ -218,11 +218,11 @@ public class CoreLifeCycleManger {
 
             MyApplicationManager.getInstance().onCreate(application);
 
-            String umeng_key = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_APPKEY);
+            String umengKey = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_APPKEY);
 
-            String umeng_channel = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_CHANNEL);
-            String umeng_msg_sceret=TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_MSG_SCERET);
-            Log.i(TAG, "umeng_key = " + umeng_key + "  umeng_channel = " + umeng_channel);
+            String umengChannel = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_CHANNEL);
+            String umengMsgSecret=TalnenixPropertiesUtils.getInstance().getBasicConfigValue(UMENG_MSG_SCERET);
+            Log.i(TAG, "umeng_key = " + umengKey + "  umeng_channel = " + umengChannel);
             //umeng初始化
             Class umConfigureClass = Class.forName("com.umeng.commonsdk.UMConfigure");
             // A static field, so the object passed to getInt is ignored.
@@ -233,12 +233,12 @@ public class CoreLifeCycleManger {
             if (hasAddUmengPush()) {
                 Log.e(TAG, "添加了push包");
                 Method init = umConfigureClass.getMethod("init", Context.class, String.class, String.class, int.class, String.class);
-                init.invoke(null, application, umeng_key, umeng_channel, DEVICE_TYPE_PHONE, umeng_msg_sceret);
+                init.invoke(null, application, umengKey, umengChannel, DEVICE_TYPE_PHONE, umengMsgSecret);
                 initUmengPush(application);
             } else {
                 Log.e(TAG, "没有添加push包");
                 Method init = umConfigureClass.getMethod("init", Context.class, String.class, String.class, int.class, String.class);
-                init.invoke(null, application, umeng_key, umeng_channel, DEVICE_TYPE_PHONE, "");
+                init.invoke(null, application, umengKey, umengChannel, DEVICE_TYPE_PHONE, "");
             }
 
             Method setDebug = umConfigureClass.getMethod("setLogEnabled", boolean.class);
@@ -246,7 +246,7 @@ public class CoreLifeCycleManger {
 
             // Automatic activity tracking is off; pages are reported by hand with
             // onPageStart/onPageEnd("main") in onCreate and onDestroy.
-            Class<?> mobClickAgentClass = Class.forName(UMNEG_CLASS);
+            Class<?> mobClickAgentClass = Class.forName(UMENG_CLASS);
             Method method = mobClickAgentClass.getMethod("openActivityDurationTrack", boolean.class);
             method.invoke(null, false);
 
@@ -431,8 +431,8 @@ public class CoreLifeCycleManger {
         try {
             LogUtils.e(TAG, TAG + "-onCreateApplication initABCSDK start");
             Class abcPluginClazz=Class.forName("com.jp.abcplugin.ABCPlugin");
-            Method initABCSDK=abcPluginClazz.getMethod("initOaidSDK",Context.class);
-            initABCSDK.invoke(null,application);
+            Method initOaidSDK=abcPluginClazz.getMethod("initOaidSDK",Context.class);
+            initOaidSDK.invoke(null,application);
         } catch (Throwable t) {
             LogUtils.e(TAG, "iniABCSDK 没有集成abc sdk");
         }
@@ -462,8 +462,8 @@ public class CoreLifeCycleManger {
         try {
             LogUtils.e(TAG, TAG + "-onCreateApplication setUserRegTime4JpABCSDK start");
             Class abcPluginClazz=Class.forName("com.jp.abcplugin.ABCPlugin");
-            Method initABCSDK=abcPluginClazz.getMethod("setUserRegTime4Jp");
-            initABCSDK.invoke(null);
+            Method setUserRegTime4Jp=abcPluginClazz.getMethod("setUserRegTime4Jp");
+            setUserRegTime4Jp.invoke(null);
         } catch (Throwable t) {
             LogUtils.e(TAG, "没有集成abc sdk");
         }
@@ -594,12 +594,11 @@ public class CoreLifeCycleManger {
                         // this returns null.
                         String channelId = context.getPackageName();
                         notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW));
-                        Notification notification = new Notification.Builder(context).setChannelId(channelId)
+                        return new Notification.Builder(context).setChannelId(channelId)
                                 .setContentTitle(uMessage.title)
                                 .setContentText(uMessage.text)
                                 .setLargeIcon(DrwableUtils.getApplicationBitmap(context))
                                 .setSmallIcon(R.drawable.notification_small_transparent).build();
-                        return notification;
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
@@ -626,8 +625,7 @@ public class CoreLifeCycleManger {
 
     public boolean hasAddUmengPush() {
 
-        boolean status = CheckUtils.checkClassExist("com.umeng.message.PushAgent");
-        return status;
+        return CheckUtils.checkClassExist("com.umeng.message.PushAgent");
     }
 
     private Class umengClickClass;
@@ -642,7 +640,7 @@ public class CoreLifeCycleManger {
 
         try {
             if (umengClickClass == null) {
-                umengClickClass = Class.forName(UMNEG_CLASS);
+                umengClickClass = Class.forName(UMENG_CLASS);
             }
             Method method = umengClickClass.getMethod("onPause", Context.class);
             method.invoke(null, activity);
@@ -666,7 +664,7 @@ public class CoreLifeCycleManger {
 
         try {
             if (umengClickClass == null) {
-                umengClickClass = Class.forName(UMNEG_CLASS);
+                umengClickClass = Class.forName(UMENG_CLASS);
             }
             Method method = umengClickClass.getMethod("onResume", Context.class);
             method.invoke(null, activity);
@@ -696,7 +694,7 @@ public class CoreLifeCycleManger {
 
         try {
             if (umengClickClass == null) {
-                umengClickClass = Class.forName(UMNEG_CLASS);
+                umengClickClass = Class.forName(UMENG_CLASS);
             }
             Method onPageStart = umengClickClass.getMethod("onPageStart", String.class);
             onPageStart.invoke(null, "main");
@@ -771,10 +769,10 @@ public class CoreLifeCycleManger {
         exitGame();
         try {
             if (umengClickClass == null) {
-                umengClickClass = Class.forName(UMNEG_CLASS);
+                umengClickClass = Class.forName(UMENG_CLASS);
             }
-            Method onPageStart = umengClickClass.getMethod("onPageEnd", String.class);
-            onPageStart.invoke(null, "main");
+            Method onPageEnd = umengClickClass.getMethod("onPageEnd", String.class);
+            onPageEnd.invoke(null, "main");
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -794,7 +792,7 @@ public class CoreLifeCycleManger {
      * keep the segment's original start.
      */
     private void realPlayGameStart() {
-        Long singlePlayBeginTime = KVUtils.get().getLong("single_play_start_time");
+        long singlePlayBeginTime = KVUtils.get().getLong("single_play_start_time");
         if (singlePlayBeginTime == 0) {
             KVUtils.get().put("single_play_start_time", System.currentTimeMillis());
         }
@@ -1036,8 +1034,8 @@ public class CoreLifeCycleManger {
     public void closeAndroid10Dialog(){
 
         try {
-            Class navClass=Class.forName("android.content.pm.PackageParser$Package");
-            Constructor declaredConstructor = navClass.getDeclaredConstructor(String.class);
+            Class packageClass=Class.forName("android.content.pm.PackageParser$Package");
+            Constructor declaredConstructor = packageClass.getDeclaredConstructor(String.class);
 
             declaredConstructor.setAccessible(true);
 
@@ -1045,13 +1043,13 @@ public class CoreLifeCycleManger {
             Method method=activityThread.getDeclaredMethod("currentActivityThread");
             method.setAccessible(true);
 
-            Object invoke=method.invoke(null);
+            Object currentActivityThread=method.invoke(null);
 
             Field mHiddenApiWarningShown = activityThread.getDeclaredField("mHiddenApiWarningShown");
 
             mHiddenApiWarningShown.setAccessible(true);
             //设置当前 ActivityThread 的 mHiddenApiWarningShown 为 true  关闭弹窗
-            mHiddenApiWarningShown.setBoolean(invoke,true);
+            mHiddenApiWarningShown.setBoolean(currentActivityThread,true);
 
 
         } catch (Throwable t) {

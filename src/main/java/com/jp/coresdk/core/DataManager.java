@@ -47,9 +47,9 @@ public class DataManager {
             mAdapterObject = mAdapterCLZ.newInstance();
             // getDeclaredMethod sees only methods declared on the adapter class itself, not
             // inherited ones.
-            Method setPayListener =
+            Method initFunc =
                 mAdapterCLZ.getDeclaredMethod("init", Activity.class, String.class);
-            setPayListener.invoke(mAdapterObject, activity, initObj);
+            initFunc.invoke(mAdapterObject, activity, initObj);
             Log.e(TAG, "datamanager调用init方法");
             return true;
         } catch (Throwable e) {

@@ -145,10 +145,10 @@ public class LoginManager {
             if (mAdapterCLZ == null || mAdapterObject == null) {
                 return;
             }
-            Method setLoginListener = mAdapterCLZ.getDeclaredMethod("setRegisterListener", MyCallBackLitener.class);
-            setLoginListener.invoke(mAdapterObject, callBackListener);
-            Method loginFunc = mAdapterCLZ.getDeclaredMethod("register");
-            loginFunc.invoke(mAdapterObject);
+            Method setRegisterListener = mAdapterCLZ.getDeclaredMethod("setRegisterListener", MyCallBackLitener.class);
+            setRegisterListener.invoke(mAdapterObject, callBackListener);
+            Method registerFunc = mAdapterCLZ.getDeclaredMethod("register");
+            registerFunc.invoke(mAdapterObject);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -221,8 +221,8 @@ public class LoginManager {
                 return;
             }
             Log.i(TAG,"setMyAccountListener in loginManager start" );
-            Method setZhuxiaoLoginListener = mAdapterCLZ.getDeclaredMethod("setMyAccountListener", MyAccountCallBackListener.class);
-            setZhuxiaoLoginListener.invoke(mAdapterObject, listener);
+            Method setMyAccountListener = mAdapterCLZ.getDeclaredMethod("setMyAccountListener", MyAccountCallBackListener.class);
+            setMyAccountListener.invoke(mAdapterObject, listener);
             Log.i(TAG,"setMyAccountListener in loginManager end" );
 
         } catch (Throwable e) {
@@ -238,8 +238,8 @@ public class LoginManager {
             if (mAdapterCLZ == null || mAdapterObject == null) {
                 return;
             }
-            Method getUserInfoCallBack = mAdapterCLZ.getDeclaredMethod("getUserInfo", MyCallBackLitener.class);
-            getUserInfoCallBack.invoke(mAdapterObject, listener);
+            Method getUserInfoFunc = mAdapterCLZ.getDeclaredMethod("getUserInfo", MyCallBackLitener.class);
+            getUserInfoFunc.invoke(mAdapterObject, listener);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -254,8 +254,8 @@ public class LoginManager {
             if (mAdapterCLZ == null || mAdapterObject == null) {
                 return;
             }
-            Method getUserInfoCallBack = mAdapterCLZ.getDeclaredMethod("isLogin", MyCallBackLitener.class);
-            getUserInfoCallBack.invoke(mAdapterObject, listener);
+            Method isLoginFunc = mAdapterCLZ.getDeclaredMethod("isLogin", MyCallBackLitener.class);
+            isLoginFunc.invoke(mAdapterObject, listener);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -270,8 +270,8 @@ public class LoginManager {
             if (mAdapterCLZ == null || mAdapterObject == null) {
                 return;
             }
-            Method logoutCallBack = mAdapterCLZ.getDeclaredMethod("logout", MyCallBackLitener.class);
-            logoutCallBack.invoke(mAdapterObject, listener);
+            Method logoutFunc = mAdapterCLZ.getDeclaredMethod("logout", MyCallBackLitener.class);
+            logoutFunc.invoke(mAdapterObject, listener);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -287,8 +287,8 @@ public class LoginManager {
             if (mAdapterCLZ == null || mAdapterObject == null) {
                 return;
             }
-            Method isRealNameAuthCallBack = mAdapterCLZ.getDeclaredMethod("isRealNameAuth", MyCallBackLitener.class);
-            isRealNameAuthCallBack.invoke(mAdapterObject, listener);
+            Method isRealNameAuthFunc = mAdapterCLZ.getDeclaredMethod("isRealNameAuth", MyCallBackLitener.class);
+            isRealNameAuthFunc.invoke(mAdapterObject, listener);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -307,10 +307,10 @@ public class LoginManager {
                 return;
             }
             // Replaces the exit listener given to init with this one.
-            Method setLoginListener = mAdapterCLZ.getDeclaredMethod("setExitListener", MyExitListener.class);
-            setLoginListener.invoke(mAdapterObject, listener);
-            Method loginFunc = mAdapterCLZ.getDeclaredMethod("exit");
-            loginFunc.invoke(mAdapterObject);
+            Method setExitListener = mAdapterCLZ.getDeclaredMethod("setExitListener", MyExitListener.class);
+            setExitListener.invoke(mAdapterObject, listener);
+            Method exitFunc = mAdapterCLZ.getDeclaredMethod("exit");
+            exitFunc.invoke(mAdapterObject);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -329,8 +329,8 @@ public class LoginManager {
             if (mAdapterCLZ == null || mAdapterObject == null) {
                 return;
             }
-            Method loginFunc = mAdapterCLZ.getDeclaredMethod("destroy");
-            loginFunc.invoke(mAdapterObject);
+            Method destroyFunc = mAdapterCLZ.getDeclaredMethod("destroy");
+            destroyFunc.invoke(mAdapterObject);
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -83,7 +83,7 @@ public class TalnenixApplication extends Application {
     private final class AdjustLifecycleCallbacksImpls implements ActivityLifecycleCallbacks {
 
         @Override
-        public void onActivityCreated(Activity activity, Bundle arg1) {
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
 
         @Override
