@@ -41,9 +41,9 @@ public class UnityPlayerActivity extends Activity {
         try {
             Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
-            Object obj = method.invoke(null);
+            Object manager = method.invoke(null);
             method = cls.getDeclaredMethod("onCreate", Activity.class);
-            method.invoke(obj, this);
+            method.invoke(manager, this);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -63,9 +63,9 @@ public class UnityPlayerActivity extends Activity {
         try {
             Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
-            Object obj = method.invoke(null);
+            Object manager = method.invoke(null);
             method = cls.getDeclaredMethod("onNewIntent", Activity.class, Intent.class);
-            method.invoke(obj, this, intent);
+            method.invoke(manager, this, intent);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -124,9 +124,9 @@ public class UnityPlayerActivity extends Activity {
        try {
            Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
            Method method = cls.getDeclaredMethod("getInstance");
-           Object obj = method.invoke(null);
+           Object manager = method.invoke(null);
            method = cls.getDeclaredMethod("onDestroy", Activity.class);
-           method.invoke(obj, this);
+           method.invoke(manager, this);
        } catch (Throwable e) {
            e.printStackTrace();
        }
@@ -142,9 +142,9 @@ public class UnityPlayerActivity extends Activity {
         try {
             Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
-            Object obj = method.invoke(null);
+            Object manager = method.invoke(null);
             method = cls.getDeclaredMethod("onPause", Activity.class);
-            method.invoke(obj, this);
+            method.invoke(manager, this);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -158,9 +158,9 @@ public class UnityPlayerActivity extends Activity {
         try {
             Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
-            Object obj = method.invoke(null);
+            Object manager = method.invoke(null);
             method = cls.getDeclaredMethod("onResume", Activity.class);
-            method.invoke(obj, this);
+            method.invoke(manager, this);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -174,9 +174,9 @@ public class UnityPlayerActivity extends Activity {
         try {
             Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
-            Object obj = method.invoke(null);
+            Object manager = method.invoke(null);
             method = cls.getDeclaredMethod("onStart", Activity.class);
-            method.invoke(obj, this);
+            method.invoke(manager, this);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -189,9 +189,9 @@ public class UnityPlayerActivity extends Activity {
         try {
             Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
             Method method = cls.getDeclaredMethod("getInstance");
-            Object obj = method.invoke(null);
+            Object manager = method.invoke(null);
             method = cls.getDeclaredMethod("onStop", Activity.class);
-            method.invoke(obj, this);
+            method.invoke(manager, this);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -235,9 +235,9 @@ public class UnityPlayerActivity extends Activity {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 				Class<?> cls = Class.forName("com.jp.coresdk.core.CoreLifeCycleManger");
 				Method method = cls.getDeclaredMethod("getInstance");
-				Object obj = method.invoke(null);
+				Object manager = method.invoke(null);
 				method = cls.getDeclaredMethod("onExit", Activity.class);
-				method.invoke(obj, this);
+				method.invoke(manager, this);
 				return true;
 			}
 		} catch (Throwable e) {

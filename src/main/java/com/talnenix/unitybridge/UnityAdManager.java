@@ -487,11 +487,11 @@ public class UnityAdManager {
      * Like showInterstitial, this overwrites the shared placement tag and adjust token for all
      * later callbacks.
      */
-    public void showReward(String talnenixUnitName, String stringData, String come, String adjustToken) {
+    public void showReward(String talnenixUnitName, String eventPosition, String come, String adjustToken) {
         adCome = come;
         this.adjustToken = adjustToken;
         try {
-            LogUtils.e(TAG, "===UnityAdManager showReward-----------talnenixUnitName:"+talnenixUnitName+"  eventPosition:"+stringData);
+            LogUtils.e(TAG, "===UnityAdManager showReward-----------talnenixUnitName:"+talnenixUnitName+"  eventPosition:"+eventPosition);
             mHasAddCoreCommonLib = checkLib();
             if (!mHasAddCoreCommonLib) {
                 LogUtils.e(TAG, "showReward 没有集成core 或者 commond包 return mHasAddCoreCommonLib:"+mHasAddCoreCommonLib);
@@ -505,8 +505,7 @@ public class UnityAdManager {
                 LogUtils.e(TAG, "===UnityAdManager showReward admanager=null 请先load");
                 return;
             }
-            // stringData is passed to the SDK as the reward's event position.
-            adManager.showReward(this.mActivity,talnenixUnitName, stringData);
+            adManager.showReward(this.mActivity,talnenixUnitName, eventPosition);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -707,8 +706,8 @@ public class UnityAdManager {
      * Only logs. The real banner init runs inside loadBanner. The other init methods here also
      * only log; their work happens inside the matching load method.
      */
-    public void initBanner(String talnenixUnitName, int mPosition) {
-        LogUtils.e(TAG, "===UnityAdManager initBanner-----------talnenixUnitName:"+talnenixUnitName+" position:"+mPosition);
+    public void initBanner(String talnenixUnitName, int position) {
+        LogUtils.e(TAG, "===UnityAdManager initBanner-----------talnenixUnitName:"+talnenixUnitName+" position:"+position);
     }
 
     public void initInterstitial(String talnenixUnitName) {
@@ -743,10 +742,10 @@ public class UnityAdManager {
         LogUtils.e(TAG, "===UnityAdManager setNativeListener-----------:"+keyName);
     }
 
-    public void talnenixEventLog(String event, String value, String gravity, String position) {
+    public void talnenixEventLog(String eventSort, String eventType, String eventPosition, String eventExtra) {
         try {
             LogUtils.e(TAG, "===UnityAdManager talnenixEventLog-----------eventSort:"+
-                    event+" eventType:"+value+"  eventPosition:"+gravity+"  eventExtra:"+position);
+                    eventSort+" eventType:"+eventType+"  eventPosition:"+eventPosition+"  eventExtra:"+eventExtra);
             mHasAddCoreCommonLib = checkLib();
             if (!mHasAddCoreCommonLib) {
                 LogUtils.e(TAG, "talnenixEventLog 没有集成core 或者 commond包 return mHasAddCoreCommonLib:"+mHasAddCoreCommonLib);
@@ -755,7 +754,7 @@ public class UnityAdManager {
             if (this.mActivity == null) {
                 this.mActivity = UnityPluginUtils.getActivity();
             }
-            AdManager.talnenixEventLog(this.mActivity,event,value,gravity,position);
+            AdManager.talnenixEventLog(this.mActivity,eventSort,eventType,eventPosition,eventExtra);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -939,7 +938,7 @@ public class UnityAdManager {
             }
             CCodeRequestCotroller.requestCCode(this.mActivity.getApplicationContext(), ccode, ccodeAppId, new ICCodeRequestListener() {
                 @Override
-                public void onSuccess(int i, CCodeEntity cCodeEntity) {
+                public void onSuccess(int statusCode, CCodeEntity cCodeEntity) {
                     // Gson writes a null detail as the JSON text "null", and that text is what
                     // Unity receives.
                     CCodeEntity.Detail detail = cCodeEntity.getDetail();
@@ -950,9 +949,9 @@ public class UnityAdManager {
                     LogUtils.e(TAG, "兑换码 onSuccess detailJson:"+detailJson);
                 }
                 @Override
-                public void onFaile(String s) {
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "ccodeFail", s);
-                    LogUtils.e(TAG, "兑换码 onFaile:"+s);
+                public void onFaile(String errorMsg) {
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "ccodeFail", errorMsg);
+                    LogUtils.e(TAG, "兑换码 onFaile:"+errorMsg);
                 }
             });
         } catch (Throwable e) {
@@ -992,9 +991,9 @@ public class UnityAdManager {
      */
     private void showOhayooPrivacyDialog() {
         try {
-            Class<?> OhayooAdManagerClass = Class.forName("com.jp.ohayooadplugin.OhayooAdManager");
+            Class<?> ohayooAdManagerClass = Class.forName("com.jp.ohayooadplugin.OhayooAdManager");
             // invoke(null) requires openPersonalPrivacySettingPop to be static.
-            OhayooAdManagerClass.getDeclaredMethod("openPersonalPrivacySettingPop").invoke(null);
+            ohayooAdManagerClass.getDeclaredMethod("openPersonalPrivacySettingPop").invoke(null);
             LogUtils.e(TAG, "unityadmanager showPrivacyDialog");
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1011,9 +1010,9 @@ public class UnityAdManager {
             if (this.mActivity == null) {
                 this.mActivity = UnityPluginUtils.getActivity();
             }
-            Class<?> WechatPluginClass = Class.forName("com.jp.wechatplugin.WechatPlugin");
-            Object wechatObj = WechatPluginClass.getMethod("getInstance").invoke(null);
-            WechatPluginClass.getMethod("login", Context.class).invoke(wechatObj,this.mActivity);
+            Class<?> wechatPluginClass = Class.forName("com.jp.wechatplugin.WechatPlugin");
+            Object wechatObj = wechatPluginClass.getMethod("getInstance").invoke(null);
+            wechatPluginClass.getMethod("login", Context.class).invoke(wechatObj,this.mActivity);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1030,8 +1029,8 @@ public class UnityAdManager {
             if (this.mActivity == null) {
                 this.mActivity = UnityPluginUtils.getActivity();
             }
-            Class<?> ABCPluginClass = Class.forName("com.jp.abcplugin.ABCPlugin");
-            ABCPluginClass.getMethod("reportRangersAppLogEventMap", String.class).invoke(null,eventJson);
+            Class<?> abcPluginClass = Class.forName("com.jp.abcplugin.ABCPlugin");
+            abcPluginClass.getMethod("reportRangersAppLogEventMap", String.class).invoke(null,eventJson);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1044,23 +1043,23 @@ public class UnityAdManager {
             if (this.mActivity == null) {
                 this.mActivity = UnityPluginUtils.getActivity();
             }
-            Class<?> ABCPluginClass = Class.forName("com.jp.abcplugin.ABCPlugin");
-            ABCPluginClass.getMethod("finderAppLog", String.class).invoke(null,eventJson);
+            Class<?> abcPluginClass = Class.forName("com.jp.abcplugin.ABCPlugin");
+            abcPluginClass.getMethod("finderAppLog", String.class).invoke(null,eventJson);
 
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void updateFinderHeadInfo(String Json, String adjsutBackInfo) {
+    public void updateFinderHeadInfo(String json, String adjustBackInfo) {
         try {
-            LogUtils.e(TAG, "UnityAdManager updateFinderHeadInfo:"+Json + " adjustAttribution："+adjsutBackInfo);
+            LogUtils.e(TAG, "UnityAdManager updateFinderHeadInfo:"+json + " adjustAttribution："+adjustBackInfo);
             if (this.mActivity == null) {
                 this.mActivity = UnityPluginUtils.getActivity();
             }
-            Class<?> ABCPluginClass = Class.forName("com.jp.abcplugin.ABCPlugin");
-            ABCPluginClass.getMethod("updateFinderHeadInfo", Context.class,String.class,String.class).
-                    invoke(null,this.mActivity,Json,adjsutBackInfo);
+            Class<?> abcPluginClass = Class.forName("com.jp.abcplugin.ABCPlugin");
+            abcPluginClass.getMethod("updateFinderHeadInfo", Context.class,String.class,String.class).
+                    invoke(null,this.mActivity,json,adjustBackInfo);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1077,10 +1076,10 @@ public class UnityAdManager {
             if (this.mActivity == null) {
                 this.mActivity = UnityPluginUtils.getActivity();
             }
-            Class<?> ShuMeiPClass = Class.forName("com.jp.shumeiplugin.ShuMeiPlugin");
-            Method setOnEventResultCallBackMethod = ShuMeiPClass.getMethod("getSMID");
+            Class<?> shuMeiPluginClass = Class.forName("com.jp.shumeiplugin.ShuMeiPlugin");
+            Method getSMIDMethod = shuMeiPluginClass.getMethod("getSMID");
             // The static getSMID method is invoked with a null receiver.
-            String smid = (String) setOnEventResultCallBackMethod.invoke(null);
+            String smid = (String) getSMIDMethod.invoke(null);
 
             LogUtils.e(TAG, "UnityAdManager getSMID:"+smid);
             return smid;
@@ -1096,9 +1095,9 @@ public class UnityAdManager {
             if (this.mActivity == null) {
                 this.mActivity = UnityPluginUtils.getActivity();
             }
-            Class<?> ABCPluginClass = Class.forName("com.jp.abcplugin.ABCPlugin");
-            Method setOnEventResultCallBackMethod = ABCPluginClass.getMethod("getFinderDeviceInfo", Context.class);
-            String deviceInfo = (String) setOnEventResultCallBackMethod.invoke(null,this.mActivity.getApplicationContext());
+            Class<?> abcPluginClass = Class.forName("com.jp.abcplugin.ABCPlugin");
+            Method getFinderDeviceInfoMethod = abcPluginClass.getMethod("getFinderDeviceInfo", Context.class);
+            String deviceInfo = (String) getFinderDeviceInfoMethod.invoke(null,this.mActivity.getApplicationContext());
 
             LogUtils.e(TAG, "getFinderDeviceInfo:"+deviceInfo);
             return deviceInfo;
@@ -1194,40 +1193,40 @@ public class UnityAdManager {
     public void reyunKeyEvent(String eventKey, String jsonStr) {
         try {
             LogUtils.e(TAG, "reyunKeyEvent eventKey:"+eventKey+" jsonStr:"+jsonStr);
-            Class<?> ABCPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
-            ABCPlugin.getMethod("reyunKeyEvent", String.class,String.class).
+            Class<?> abcPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
+            abcPlugin.getMethod("reyunKeyEvent", String.class,String.class).
                     invoke(null,eventKey,jsonStr);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void report_ad_show(String business_key, String ad_type,String unit_id,String tag, String revenue, String currency_str, String currency) {
+    public void report_ad_show(String come, String adType,String adSourceId,String from, String priceInt, String priceString, String currency) {
         try {
-            LogUtils.e(TAG, "report_ad_show come:"+business_key+" adType:"+ad_type
-                    +" adSourceId：" + unit_id + " from：" + tag + " priceInt：" + revenue + " priceStr：" + currency_str
+            LogUtils.e(TAG, "report_ad_show come:"+come+" adType:"+adType
+                    +" adSourceId：" + adSourceId + " from：" + from + " priceInt：" + priceInt + " priceStr：" + priceString
                     +" currency:" + currency);
-            Class<?> ABCPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
+            Class<?> abcPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
             // The target signature declares a primitive double, and reflection unboxes the Double
-            // passed in. If revenue is not numeric, Double.valueOf throws before the call, the
+            // passed in. If priceInt is not numeric, Double.valueOf throws before the call, the
             // catch below handles it, and the show event is not reported.
-            ABCPlugin.getMethod("report_ad_show",
+            abcPlugin.getMethod("report_ad_show",
                     String.class,String.class,String.class,
                     String.class,double.class,String.class,String.class).
-                    invoke(null,business_key,ad_type,unit_id,tag,Double.valueOf(revenue),currency_str,currency);
+                    invoke(null,come,adType,adSourceId,from,Double.valueOf(priceInt),priceString,currency);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void report_ad_click(String business_key, String ad_type,String unit_id,String tag) {
+    public void report_ad_click(String come, String adType,String adSourceId,String from) {
         try {
-            LogUtils.e(TAG, "report_ad_click come:"+business_key+" adType:"+ad_type
-                    +" adSourceId：" + unit_id + " from：" + tag);
-            Class<?> ABCPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
-            ABCPlugin.getMethod("report_ad_click",
+            LogUtils.e(TAG, "report_ad_click come:"+come+" adType:"+adType
+                    +" adSourceId：" + adSourceId + " from：" + from);
+            Class<?> abcPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
+            abcPlugin.getMethod("report_ad_click",
                     String.class,String.class,String.class, String.class).
-                    invoke(null,business_key,ad_type,unit_id,tag);
+                    invoke(null,come,adType,adSourceId,from);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1235,8 +1234,8 @@ public class UnityAdManager {
     public void reyunSetRegisterWithAccountID(String uid, String jsonStr) {
         try {
             LogUtils.e(TAG, "reyunSetRegisterWithAccountID uid:"+uid+" jsonStr:"+jsonStr);
-            Class<?> ABCPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
-            ABCPlugin.getMethod("reyunSetRegisterWithAccountID",
+            Class<?> abcPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
+            abcPlugin.getMethod("reyunSetRegisterWithAccountID",
                     String.class,String.class).invoke(null,uid,jsonStr);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1245,8 +1244,8 @@ public class UnityAdManager {
     public void reyunSetLoginSuccessBusiness(String uid, String jsonStr) {
         try {
             LogUtils.e(TAG, "reyunSetLoginSuccessBusiness uid:"+uid+" jsonStr:"+jsonStr);
-            Class<?> ABCPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
-            ABCPlugin.getMethod("reyunSetLoginSuccessBusiness",
+            Class<?> abcPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
+            abcPlugin.getMethod("reyunSetLoginSuccessBusiness",
                     String.class,String.class).invoke(null,uid,jsonStr);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1254,7 +1253,7 @@ public class UnityAdManager {
     }
 
     /**
-     * Uses the FinderPlugin class, not ABCPlugin, although the local variable is named ABCPlugin.
+     * Uses the FinderPlugin class, not ABCPlugin.
      */
     public void finderGlobalonEventV3(String businessName, String jsonStr) {
         try {
@@ -1264,8 +1263,8 @@ public class UnityAdManager {
             }
             // If the plugin is absent, ClassNotFoundException is caught below and the event is
             // dropped.
-            Class<?> ABCPlugin = Class.forName("com.jp.findergp.FinderPlugin");
-            ABCPlugin.getMethod("onEventV3", Context.class,String.class,String.class).
+            Class<?> finderPlugin = Class.forName("com.jp.findergp.FinderPlugin");
+            finderPlugin.getMethod("onEventV3", Context.class,String.class,String.class).
                     invoke(null,this.mActivity.getApplicationContext(),businessName,jsonStr);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1278,8 +1277,8 @@ public class UnityAdManager {
             if (this.mActivity == null) {
                 this.mActivity = UnityPluginUtils.getActivity();
             }
-            Class<?> ABCPlugin = Class.forName("com.jp.findergp.FinderPlugin");
-            ABCPlugin.getMethod("profileSet", Context.class, String.class).
+            Class<?> finderPlugin = Class.forName("com.jp.findergp.FinderPlugin");
+            finderPlugin.getMethod("profileSet", Context.class, String.class).
                     invoke(null,this.mActivity.getApplicationContext(),jsonStr);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -1300,10 +1299,10 @@ public class UnityAdManager {
     public void nofityPush(int priority) {
         try {
             LogUtils.e(TAG, "unity 执行 notifyPush");
-            Class<?> ClassNotificationHandler = Class.forName("com.jp.notification.NotificationHandler");
+            Class<?> notificationHandlerClass = Class.forName("com.jp.notification.NotificationHandler");
             // The target signature takes the int first and the Context second, and the arguments
             // must be passed in that order.
-            ClassNotificationHandler.getMethod("notifyPush",
+            notificationHandlerClass.getMethod("notifyPush",
                     int.class,Context.class).invoke(null,priority,UnityPluginUtils.getActivity().getApplicationContext());
         } catch (Throwable e) {
             LogUtils.e(TAG, "unity 执行 notifyPush 失败");
@@ -1318,9 +1317,9 @@ public class UnityAdManager {
     public void userNameAuthEvent(String eventKey, String jsonStr) {
         try {
             LogUtils.e(TAG, "userNameAuthEvent eventKey:"+eventKey+" jsonStr:"+jsonStr);
-            Class<?> ABCPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
+            Class<?> abcPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
             // eventKey and jsonStr are passed through to the plugin unchanged.
-            ABCPlugin.getMethod("userNameAuth", String.class,String.class).
+            abcPlugin.getMethod("userNameAuth", String.class,String.class).
                     invoke(null,eventKey,jsonStr);
         } catch (Throwable e) {
             e.printStackTrace();

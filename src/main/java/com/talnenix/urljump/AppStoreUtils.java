@@ -18,7 +18,7 @@ public class AppStoreUtils {
      */
     public static boolean isDownLoadUrl(String url) {
         try {
-            return !TextUtils.isEmpty(url) && url.contains(".apk") ? true : false;
+            return !TextUtils.isEmpty(url) && url.contains(".apk");
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -42,12 +42,12 @@ public class AppStoreUtils {
     /**
      * 判断是不是market 开头的走市场的url
      */
-    public static boolean isMarketUrl(String orginUrl) {
+    public static boolean isMarketUrl(String originUrl) {
         boolean isMarket = false;
         try {
-            if (!TextUtils.isEmpty(orginUrl)) {
-                Uri url = Uri.parse(orginUrl);
-                isMarket = url.getScheme().equals(SCHEME_MARKET);
+            if (!TextUtils.isEmpty(originUrl)) {
+                Uri uri = Uri.parse(originUrl);
+                isMarket = uri.getScheme().equals(SCHEME_MARKET);
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -58,14 +58,14 @@ public class AppStoreUtils {
     /**
      * 判断是不是gp的链接
      */
-    public static boolean isGooglePlayUrl(String orginUrl) {
+    public static boolean isGooglePlayUrl(String originUrl) {
         boolean isGooglePlay = false;
 
         try {
-            if (!TextUtils.isEmpty(orginUrl)) {
-                Uri url = Uri.parse(orginUrl);
-                isGooglePlay = url.getHost().equals(HOST_GOOGLE_PLAY) ||
-                        url.getHost().equals(HOST_ANDROID_MARKET);
+            if (!TextUtils.isEmpty(originUrl)) {
+                Uri uri = Uri.parse(originUrl);
+                isGooglePlay = uri.getHost().equals(HOST_GOOGLE_PLAY) ||
+                        uri.getHost().equals(HOST_ANDROID_MARKET);
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ public class UnityPluginUtils {
 
     public static Activity getActivity() {
         try {
-            Class<?> classtype = Class.forName("com.unity3d.player.UnityPlayer");
+            Class.forName("com.unity3d.player.UnityPlayer");
             return UnityPlayer.currentActivity;
         } catch (Throwable e) {
             Log.e("UnityPluginUtils", "getActivity not unity");
@@ -44,27 +44,26 @@ public class UnityPluginUtils {
 
     public static String boundToString(Bundle bundle) {
         JSONObject json = new JSONObject();
-        Set<String> isKey = bundle.keySet();
-        for (String key : isKey) {
+        Set<String> keys = bundle.keySet();
+        for (String key : keys) {
             try {
                 json.put(key, bundle.get(key));
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
 
             }
         }
         return json.toString();
     }
 
-    public static void sendMessageToUnity(String sz_gameObject,
-                                          String sz_methodName, String sz_message) {
+    public static void sendMessageToUnity(String gameObject,
+                                          String methodName, String message) {
         try {
-            Class<?> classtype = Class
-                    .forName("com.unity3d.player.UnityPlayer");
-            Log.e(TAG, "sendMessageToUnity" + sz_gameObject + "\n" + sz_methodName + "\n" + sz_message);
-            UnityPlayer.UnitySendMessage(sz_gameObject, sz_methodName,
-                    sz_message);
+            Class.forName("com.unity3d.player.UnityPlayer");
+            Log.e(TAG, "sendMessageToUnity" + gameObject + "\n" + methodName + "\n" + message);
+            UnityPlayer.UnitySendMessage(gameObject, methodName,
+                    message);
         } catch (Throwable e) {
-            Log.e("UnityPluginUtils", "sendMessageToGame" + sz_gameObject + "\n" + sz_methodName + "\n" + sz_message);
+            Log.e("UnityPluginUtils", "sendMessageToGame" + gameObject + "\n" + methodName + "\n" + message);
         }
     }
 
