@@ -54,9 +54,9 @@ public class CCodeRequestCotroller {
             jsonObject.addProperty("app_id",Integer.parseInt(appId));
             jsonObject.addProperty("ccode",ccode);
             jsonObject.addProperty("devids",CommonDeviceUtil.getDevids(context));
-            String requsetStr = jsonObject.toString();
-            LogUtils.e(TAG, "CCodeRequestCotroller requsetStr:"+requsetStr);
-            String encodeToString = Base64Utils.encodeToString(requsetStr);
+            String requestStr = jsonObject.toString();
+            LogUtils.e(TAG, "CCodeRequestCotroller requsetStr:"+requestStr);
+            String encodeToString = Base64Utils.encodeToString(requestStr);
             LogUtils.e(TAG, "CCodeRequestCotroller encodeToString:"+encodeToString);
             iCCodeRetrofit.requestCCode(encodeToString,1).enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -70,13 +70,13 @@ public class CCodeRequestCotroller {
                             // a decode or parse failure, falls into the catch and is reported with
                             // the fixed failure text.
                             String result = response.body().string();
-                            String decodestr = Base64Utils.decodeToString(result);
-                            LogUtils.e(TAG, "CCodeRequestCotroller onResponse code:"+code+"  message:"+message+"  result:"+result+"  decodejson:"+decodestr);
-                            CCodeEntity cCodeEntity = new Gson().fromJson(decodestr,CCodeEntity.class);
+                            String decodeStr = Base64Utils.decodeToString(result);
+                            LogUtils.e(TAG, "CCodeRequestCotroller onResponse code:"+code+"  message:"+message+"  result:"+result+"  decodejson:"+decodeStr);
+                            CCodeEntity cCodeEntity = new Gson().fromJson(decodeStr,CCodeEntity.class);
                             int actionStatus = cCodeEntity.getStatus();
-                            int error_code = cCodeEntity.getErrorCode();
+                            int errorCode = cCodeEntity.getErrorCode();
                             // Success needs both status and error code to be 0.
-                            if(actionStatus == 0 && error_code == 0){
+                            if(actionStatus == 0 && errorCode == 0){
                                 if(requestCallBack != null){
                                     LogUtils.i(TAG, "CCodeRequestCotroller onSuccess");
                                     requestCallBack.onSuccess(code,cCodeEntity);
@@ -84,20 +84,20 @@ public class CCodeRequestCotroller {
                             }else{
                                 String statusMsg = cCodeEntity.getMessage();
                                 String errorMessage = cCodeEntity.getErrorMessage();
-                                String faileMsg = statusMsg;
+                                String failMsg = statusMsg;
                                 // A nonzero status reports getMessage. A status of 0 with a
                                 // nonzero error code reports getErrorMessage. An empty result
                                 // falls back to the fixed text.
                                 if(actionStatus == 0){
-                                    faileMsg = errorMessage;
+                                    failMsg = errorMessage;
                                 }
-                                if(StringUtils.isEmpty(faileMsg)){
-                                    faileMsg = "获取兑换码失败";
+                                if(StringUtils.isEmpty(failMsg)){
+                                    failMsg = "获取兑换码失败";
                                 }
 
                                 if(requestCallBack != null){
                                     LogUtils.i(TAG, "CCodeRequestCotroller onFaile: statusMsg"+statusMsg+" errorMessage:"+errorMessage);
-                                    requestCallBack.onFaile(faileMsg);
+                                    requestCallBack.onFaile(failMsg);
                                 }
                             }
 

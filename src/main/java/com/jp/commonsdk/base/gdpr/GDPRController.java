@@ -14,14 +14,14 @@ public class GDPRController {
      * Builds reqId as the millisecond timestamp with the JPID appended, and forwards success and
      * failure to settingRequestCallBack.
      */
-    public void requestGDPR(Context context, final IGDPRRequestListener settingRequestCallBack){
-        GDPRRequestController.requestSetting(context, System.currentTimeMillis() + CommonDeviceUtil.getJPID(context), new IGDPRRequestListener() {
+    public void requestGDPR(Context context, final IGDPRRequestListener gdprRequestCallBack){
+        GDPRRequestController.requestGDPR(context, System.currentTimeMillis() + CommonDeviceUtil.getJPID(context), new IGDPRRequestListener() {
             @Override
-            public void onSuccess(int code, GDPRResponseEntity gDPRResponseEntity) {
+            public void onSuccess(int code, GDPRResponseEntity gdprResponseEntity) {
                 try {
-                    LogUtils.e(TAG, "GDPRController onSuccess cod:"+code+"  entity:"+gDPRResponseEntity);
-                    if(settingRequestCallBack != null){
-                        settingRequestCallBack.onSuccess(code,gDPRResponseEntity);
+                    LogUtils.e(TAG, "GDPRController onSuccess cod:"+code+"  entity:"+gdprResponseEntity);
+                    if(gdprRequestCallBack != null){
+                        gdprRequestCallBack.onSuccess(code,gdprResponseEntity);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -32,8 +32,8 @@ public class GDPRController {
             public void onFaile(String msg) {
                 LogUtils.e(TAG, "GDPRController onFaile msg:"+msg);
                 try {
-                    if(settingRequestCallBack != null){
-                        settingRequestCallBack.onFaile(msg);
+                    if(gdprRequestCallBack != null){
+                        gdprRequestCallBack.onFaile(msg);
                     }
                 } catch (Throwable e) {
                     e.printStackTrace();

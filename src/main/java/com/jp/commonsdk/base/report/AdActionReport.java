@@ -64,16 +64,16 @@ public class AdActionReport {
      * placementid:该字段需传当前广告位在广告平台的 Key ，游戏侧需要从配置中根据当前的 Key ，查找到在广告平台对应的 Placement ID ，并设置到此处。
      * JPCPlacementID:该字段需传当前广告在我们平台配置的 ID，填充该代码位的唯一标识
      */
-    public void triggerLoadAPI(String adType , String JPCPlacementID) {
+    public void triggerLoadAPI(String adType , String jpcPlacementID) {
         try {
             JSONObject jo = new JSONObject();
             jo.put("mediation_name", mSettingController.getThridPartPlatFormName(mContext));
             jo.put("mediation_appid", mSettingController.getThridPartAppID(mContext));
             // placementid is looked up from adType and JPCPlacementID, not passed in by the
             // caller.
-            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, adType, JPCPlacementID));
-            jo.put("JPCPlacementID", JPCPlacementID);
-            jo.put("sid", mSettingController.getUnitSID(mContext, JPCPlacementID));
+            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, adType, jpcPlacementID));
+            jo.put("JPCPlacementID", jpcPlacementID);
+            jo.put("sid", mSettingController.getUnitSID(mContext, jpcPlacementID));
             jo.put("group_id", mSettingController.getGrouID(mContext));
             jo.put("log_id", mSettingController.getLogID(mContext));
             jo.put("cgroup_id", SpUtils.getStrValueFromSP(mContext,"setting_request_c_group_id"));
@@ -93,16 +93,16 @@ public class AdActionReport {
      * result: 如果加载的结果成功，该字段填 success ，否则传 false
      * reason: 如果加载的结果为 false ，该字段需要申明，否则需要留空
      */
-    public void loadCallBack(String adType , String JPCPlacementID, String result, String reason, String customTimestamp) {
+    public void loadCallBack(String adType , String jpcPlacementID, String result, String reason, String customTimestamp) {
         try {
             JSONObject jo = new JSONObject();
             jo.put("mediation_name", mSettingController.getThridPartPlatFormName(mContext));
             jo.put("mediation_appid", mSettingController.getThridPartAppID(mContext));
-            jo.put("placementid", mSettingController.getThridPartUnitID(mContext,adType, JPCPlacementID));
+            jo.put("placementid", mSettingController.getThridPartUnitID(mContext,adType, jpcPlacementID));
             jo.put("result", result);
             jo.put("reason", reason);
-            jo.put("JPCPlacementID", JPCPlacementID);
-            jo.put("sid", mSettingController.getUnitSID(mContext, JPCPlacementID));
+            jo.put("JPCPlacementID", jpcPlacementID);
+            jo.put("sid", mSettingController.getUnitSID(mContext, jpcPlacementID));
             jo.put("group_id", mSettingController.getGrouID(mContext));
             jo.put("log_id", mSettingController.getLogID(mContext));
             jo.put("cgroup_id",SpUtils.getStrValueFromSP(mContext,"setting_request_c_group_id"));
@@ -120,22 +120,22 @@ public class AdActionReport {
      * placementid:该字段需传当前广告位在广告平台的 Key ，游戏侧需要从配置中根据当前的 Key ，查找到在广告平台对应的 Placement ID ，并设置到此处
      * JPCPlacementID:该字段需传当前广告在我们平台配置的 ID，填充该代码位的唯一标识
      */
-    public void triggerShowAPI(String adType , String placementid, String JPCPlacementID,String timestamp) {
+    public void triggerShowAPI(String adType , String placementid, String jpcPlacementID,String timestamp) {
         try {
             JSONObject jo = new JSONObject();
             jo.put("mediation_name", mSettingController.getThridPartPlatFormName(mContext));
             jo.put("mediation_appid", mSettingController.getThridPartAppID(mContext));
             // The order number is sent as a string. The other order and interval fields keep
             // whatever type the getters return.
-            jo.put("ad_order_number", ShowADController.getAdOrderNum(mContext, adType, JPCPlacementID) + "");
-            jo.put("ad_order", mSettingController.getAdOrder(mContext, JPCPlacementID));
-            jo.put("max_time_interval", mSettingController.getmaxTimeInterval(mContext, JPCPlacementID));
-            jo.put("min_time_interval", mSettingController.getMinTimeInterval(mContext, JPCPlacementID));
+            jo.put("ad_order_number", ShowADController.getAdOrderNum(mContext, adType, jpcPlacementID) + "");
+            jo.put("ad_order", mSettingController.getAdOrder(mContext, jpcPlacementID));
+            jo.put("max_time_interval", mSettingController.getmaxTimeInterval(mContext, jpcPlacementID));
+            jo.put("min_time_interval", mSettingController.getMinTimeInterval(mContext, jpcPlacementID));
             // Unlike the other unit events, placementid is taken from the caller here instead of
             // being looked up by adType.
             jo.put("placementid", placementid);
-            jo.put("JPCPlacementID", JPCPlacementID);
-            jo.put("sid", mSettingController.getUnitSID(mContext, JPCPlacementID));
+            jo.put("JPCPlacementID", jpcPlacementID);
+            jo.put("sid", mSettingController.getUnitSID(mContext, jpcPlacementID));
             jo.put("group_id", mSettingController.getGrouID(mContext));
             jo.put("log_id", mSettingController.getLogID(mContext));
             jo.put("cgroup_id", SpUtils.getStrValueFromSP(mContext,"setting_request_c_group_id"));
@@ -190,7 +190,7 @@ public class AdActionReport {
      * info: 结果的说明
      * timestamp: 触发该事件的时间戳
      */
-    public void rewardedInfo(String JPCPlacementID, String result, String info ,String timestamp) {
+    public void rewardedInfo(String jpcPlacementID, String result, String info ,String timestamp) {
         try {
             JSONObject jo = new JSONObject();
             jo.put("mediation_appid", mSettingController.getThridPartAppID(mContext));
@@ -198,10 +198,10 @@ public class AdActionReport {
             // The ad type is fixed to "rewardvideo" both for the placement lookup and for the
             // envelope's adType. Unlike the other unit events, this one sends no "JPCPlacementID"
             // key.
-            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, "rewardvideo", JPCPlacementID));
+            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, "rewardvideo", jpcPlacementID));
             jo.put("reason", info);
             jo.put("result", result);
-            jo.put("sid", mSettingController.getUnitSID(mContext, JPCPlacementID));
+            jo.put("sid", mSettingController.getUnitSID(mContext, jpcPlacementID));
             jo.put("group_id", mSettingController.getGrouID(mContext));
             jo.put("log_id", mSettingController.getLogID(mContext));
             jo.put("cgroup_id",SpUtils.getStrValueFromSP(mContext,"setting_request_c_group_id"));
@@ -218,15 +218,15 @@ public class AdActionReport {
      * placementid:该字段需传当前广告位在广告平台的 Key ，游戏侧需要从配置中根据当前的 Key ，查找到在广告平台对应的 Placement ID ，并设置到此处
      * JPCPlacementID:该字段需传当前广告在我们平台配置的 ID，游戏侧需要从配置中，拿到从广告获取回调中获取的广告 JPCPlacementID（例如：setAdListener 中 onAdClicked 回调中的第一个参数 Key ）
      */
-    public void clickInfo(String adType , String JPCPlacementID,String timestamp) {
+    public void clickInfo(String adType , String jpcPlacementID,String timestamp) {
         try {
             JSONObject jo = new JSONObject();
             jo.put("mediation_name", mSettingController.getThridPartPlatFormName(mContext));
             jo.put("mediation_appid", mSettingController.getThridPartAppID(mContext));
             // The placement lookup and the envelope below both use the caller's adType.
-            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, adType, JPCPlacementID));
-            jo.put("JPCPlacementID", JPCPlacementID);
-            jo.put("sid", mSettingController.getUnitSID(mContext, JPCPlacementID));
+            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, adType, jpcPlacementID));
+            jo.put("JPCPlacementID", jpcPlacementID);
+            jo.put("sid", mSettingController.getUnitSID(mContext, jpcPlacementID));
             jo.put("group_id", mSettingController.getGrouID(mContext));
             jo.put("log_id", mSettingController.getLogID(mContext));
             jo.put("cgroup_id",SpUtils.getStrValueFromSP(mContext,"setting_request_c_group_id"));
@@ -247,17 +247,17 @@ public class AdActionReport {
      * reason: 如果加载的结果为 false ，该字段需要申明，否则需要留空
      */
 
-    public void isReadyAds(String adType , String JPCPlacementID, String result) {
+    public void isReadyAds(String adType , String jpcPlacementID, String result) {
         try {
             JSONObject jo = new JSONObject();
             jo.put("mediation_name", mSettingController.getThridPartPlatFormName(mContext));
             jo.put("mediation_appid", mSettingController.getThridPartAppID(mContext));
-            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, adType, JPCPlacementID));
-            jo.put("JPCPlacementID", JPCPlacementID);
+            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, adType, jpcPlacementID));
+            jo.put("JPCPlacementID", jpcPlacementID);
             jo.put("result", result);
             // reason is always sent empty, because this method takes no reason argument.
             jo.put("reason", "");
-            jo.put("sid", mSettingController.getUnitSID(mContext, JPCPlacementID));
+            jo.put("sid", mSettingController.getUnitSID(mContext, jpcPlacementID));
             jo.put("group_id", mSettingController.getGrouID(mContext));
             jo.put("log_id", mSettingController.getLogID(mContext));
             jo.put("cgroup_id",SpUtils.getStrValueFromSP(mContext,"setting_request_c_group_id"));
@@ -306,16 +306,16 @@ public class AdActionReport {
      * JPCPlacementID:该字段需传当前广告在我们平台配置的 ID，游戏侧需要从配置中，拿到从广告获取回调中获取的广告 JPCPlacementID（例如：setAdListener 中 onAdRewarded 回调中的第二个参数`）
      */
 
-    public void triggerRewardUnitPage(String JPCPlacementID, String state) {
+    public void triggerRewardUnitPage(String jpcPlacementID, String state) {
 
         try {
             JSONObject jo = new JSONObject();
             jo.put("mediation_name", mSettingController.getThridPartPlatFormName(mContext));
             jo.put("mediation_appid", mSettingController.getThridPartAppID(mContext));
-            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, "rewardvideo", JPCPlacementID));
+            jo.put("placementid", mSettingController.getThridPartUnitID(mContext, "rewardvideo", jpcPlacementID));
             jo.put("state", state);
-            jo.put("JPCPlacementID", JPCPlacementID);
-            jo.put("sid", mSettingController.getUnitSID(mContext, JPCPlacementID));
+            jo.put("JPCPlacementID", jpcPlacementID);
+            jo.put("sid", mSettingController.getUnitSID(mContext, jpcPlacementID));
             jo.put("group_id", mSettingController.getGrouID(mContext));
             jo.put("log_id", mSettingController.getLogID(mContext));
             jo.put("cgroup_id",SpUtils.getStrValueFromSP(mContext,"setting_request_c_group_id"));

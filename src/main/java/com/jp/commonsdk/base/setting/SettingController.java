@@ -134,10 +134,10 @@ public class SettingController {
                         if ("1".equals(settingEntity.getIs_gen())) {
                             //存入自有id
                             String sysid = settingEntity.getSystem_id();
-                            String sysbkup_id = settingEntity.getSysbkup_id();
+                            String sysBkUpId = settingEntity.getSysbkup_id();
                             SpUtils.setParam(context, BaseConstans.SP_FILE_NAME_EXC, "exc_sys", sysid);
-                            SpUtils.setParam(context, BaseConstans.SP_FILE_NAME_EXC, "exc_bk", sysbkup_id);
-                            LogUtils.e(TAG, "=======SettingController onSuccess settingEntity 存储自有id sysid:" + sysid + " sysbkup_id:" + sysbkup_id);
+                            SpUtils.setParam(context, BaseConstans.SP_FILE_NAME_EXC, "exc_bk", sysBkUpId);
+                            LogUtils.e(TAG, "=======SettingController onSuccess settingEntity 存储自有id sysid:" + sysid + " sysbkup_id:" + sysBkUpId);
                         }
                         // Stored for every non-null response, even when detail is null and the
                         // update time was not saved.

@@ -65,8 +65,7 @@ public class AdjustUtils {
 
             // Adjust.trackEvent(AdjustEvent)上报事件
             Method trackEventMethod = adjustClass.getMethod("trackEvent", adjustEventClass);
-            // The event is wrapped in an array so invoke receives exactly one argument.
-            trackEventMethod.invoke(null, new Object[]{adjustEventInstance});
+            trackEventMethod.invoke(null, adjustEventInstance);
             LogUtils.e(TAG, "trackEventReflect end eventToken:" + adEventToken);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -90,14 +89,14 @@ public class AdjustUtils {
             Object adjustEventInstance = adjustEventConstructor.newInstance(revenueEventToken);
 
             //设置收益
-            Method adjustEventInstanceSetRevenueMethod = adjustEventClass.getMethod("setRevenue", double.class, String.class);
+            Method setRevenueMethod = adjustEventClass.getMethod("setRevenue", double.class, String.class);
             // Revenue must be set on the event before it is tracked, since the same instance is
             // sent below.
-            adjustEventInstanceSetRevenueMethod.invoke(adjustEventInstance, revenue, currency);
+            setRevenueMethod.invoke(adjustEventInstance, revenue, currency);
 
             //上报收益
             Method trackEventMethod = adjustClass.getMethod("trackEvent", adjustEventClass);
-            trackEventMethod.invoke(null, new Object[]{adjustEventInstance});
+            trackEventMethod.invoke(null, adjustEventInstance);
             LogUtils.e(TAG, "trackRevenueReflect end eventToken:" + revenueEventToken);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -20,8 +20,8 @@ public class AgreementPermissionPopUtil {
 
     private static final String SP_RECOMMEND = "sp_recommend";
 
-    private static final String RECOMMEDN_OPEN = "开";
-    private static final String RECOMMEDN_CLOSE = "关";
+    private static final String RECOMMEND_OPEN = "开";
+    private static final String RECOMMEND_CLOSE = "关";
 
     /**
      * Each call inflates and adds another overlay; nothing checks whether one is already showing.
@@ -32,18 +32,18 @@ public class AgreementPermissionPopUtil {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup rootView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
                 View popView = View.inflate(activity, R.layout.pop_privacy_permission, null);
-                TextView tvPricacyPolicy = popView.findViewById(R.id.tv_pricacy_policy);
-                TextView tvUserAgreement = (TextView) popView.findViewById(R.id.tv_user_agreement);
-                ImageView iv_close = popView.findViewById(R.id.iv_close);
+                TextView tvPrivacyPolicy = popView.findViewById(R.id.tv_pricacy_policy);
+                TextView tvUserAgreement = popView.findViewById(R.id.tv_user_agreement);
+                ImageView ivClose = popView.findViewById(R.id.iv_close);
                 TextView tvSwitch = popView.findViewById(R.id.tv_switch);
                 // The default is true, so personalised ads count as on until the user turns them
                 // off.
                 if (SpUtils.getBooleanValueFromSP(activity.getApplicationContext(), SP_RECOMMEND, true)) {
-                    tvSwitch.setText(RECOMMEDN_OPEN);
+                    tvSwitch.setText(RECOMMEND_OPEN);
                 } else {
-                    tvSwitch.setText(RECOMMEDN_CLOSE);
+                    tvSwitch.setText(RECOMMEND_CLOSE);
                 }
 
                 tvSwitch.setOnClickListener(new View.OnClickListener() {
@@ -52,11 +52,11 @@ public class AgreementPermissionPopUtil {
                         // Each tap reads the stored preference, not the label, so the label always
                         // follows the saved state.
                         if (SpUtils.getBooleanValueFromSP(activity.getApplicationContext(), SP_RECOMMEND, true)) {
-                            tvSwitch.setText(RECOMMEDN_CLOSE);
+                            tvSwitch.setText(RECOMMEND_CLOSE);
                             SpUtils.setParam(activity.getApplicationContext(), SP_RECOMMEND, false);
                             ToastUtils.toastLong(activity, "个性化广告已关闭");
                         } else {
-                            tvSwitch.setText(RECOMMEDN_OPEN);
+                            tvSwitch.setText(RECOMMEND_OPEN);
                             SpUtils.setParam(activity.getApplicationContext(), SP_RECOMMEND, true);
                             ToastUtils.toastLong(activity, "个性化广告已开启");
                         }
@@ -75,7 +75,7 @@ public class AgreementPermissionPopUtil {
                         goToBrowser(activity, userUrl);
                     }
                 });
-                tvPricacyPolicy.setOnClickListener(new View.OnClickListener() {
+                tvPrivacyPolicy.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         String privacyUrl = activity.getResources().getString(R.string.privacy_tips_url);
@@ -87,7 +87,7 @@ public class AgreementPermissionPopUtil {
                         goToBrowser(activity, privacyUrl);
                     }
                 });
-                iv_close.setOnClickListener(new View.OnClickListener() {
+                ivClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The switch state is already saved on each tap, so closing only removes

@@ -50,11 +50,10 @@ public class CommonUtils {
             if (packageName == null || TextUtils.isEmpty(packageName)) {
                 return false;
             }
-            PackageInfo info = null;
             PackageManager pm = context.getPackageManager();
             // This flag also matches packages uninstalled with their data kept. A package that is
             // not found throws, which ends in false.
-            info = pm.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
             if (info != null) {
                 return packageName.equals(info.packageName);
             }
@@ -69,8 +68,7 @@ public class CommonUtils {
         // fileProviderName.
         try {
             PackageManager manager = context.getPackageManager();
-            String packageName = manager.getPackageInfo(context.getPackageName(), 0).packageName;
-            return packageName;
+            return manager.getPackageInfo(context.getPackageName(), 0).packageName;
         } catch (Throwable e) {
             e.printStackTrace();
         }

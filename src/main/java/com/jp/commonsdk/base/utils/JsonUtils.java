@@ -22,13 +22,13 @@ public class JsonUtils {
                 Object value = jsonObj.get(key);
 
                 if (value instanceof Integer) {
-                    map.put(key, (int) value);
+                    map.put(key, value);
                 } else if (value instanceof Float) {
-                    map.put(key, (float) value);
+                    map.put(key, value);
                 } else if (value instanceof Double) {
-                    map.put(key, (double) value);
+                    map.put(key, value);
                 } else if (value instanceof String) {
-                    map.put(key, value.toString());
+                    map.put(key, value);
                 }
 
             }

@@ -66,17 +66,17 @@ public class PrivacyPopUtils {
         // shown.
         SpUtils.setParam(activity.getApplicationContext(), SP_HAS_SHOW_PRIVATE_POP, true);
 
-        ViewGroup contentView = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 
         final View privacyView = View.inflate(activity, R.layout.privacy_port, null);
 
-        TextView tvPrivacyTips = (TextView) privacyView.findViewById(R.id.tv_privacy_tips);
-        TextView tvReject = (TextView) privacyView.findViewById(R.id.tv_reject);
-        TextView tvAgree = (TextView) privacyView.findViewById(R.id.tv_agree);
+        TextView tvPrivacyTips = privacyView.findViewById(R.id.tv_privacy_tips);
+        TextView tvReject = privacyView.findViewById(R.id.tv_reject);
+        TextView tvAgree = privacyView.findViewById(R.id.tv_agree);
 
-        final RelativeLayout rlRootPdf = (RelativeLayout) privacyView.findViewById(R.id.rl_root_pdf);
-        final RelativeLayout rlPdf = (RelativeLayout) privacyView.findViewById(R.id.rl_pdf);
-        ImageView ivClose = (ImageView) privacyView.findViewById(R.id.iv_close);
+        final RelativeLayout rlRootPdf = privacyView.findViewById(R.id.rl_root_pdf);
+        final RelativeLayout rlPdf = privacyView.findViewById(R.id.rl_pdf);
+        ImageView ivClose = privacyView.findViewById(R.id.iv_close);
 
         rlRootPdf.setVisibility(View.INVISIBLE);
 
@@ -110,8 +110,8 @@ public class PrivacyPopUtils {
                 try {
                     // Optional plugin found by reflection. If it is absent the tap does nothing
                     // and the panel stays hidden, since VISIBLE is set only after showPDF returns.
-                    Class<?> pdfmanager = Class.forName("com.jp.pdfplugin.PdfManager");
-                    Method method = pdfmanager.getMethod("showPDF", Context.class, String.class, ViewGroup.class);
+                    Class<?> pdfManager = Class.forName("com.jp.pdfplugin.PdfManager");
+                    Method method = pdfManager.getMethod("showPDF", Context.class, String.class, ViewGroup.class);
                     method.invoke(null, activity.getApplicationContext(), "yszc.pdf", rlPdf);
                     rlRootPdf.setVisibility(View.VISIBLE);
 
@@ -125,7 +125,7 @@ public class PrivacyPopUtils {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, priPolicyStartIndex, priPolicyStartIndex + priPolicy.length(), android.text.Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, priPolicyStartIndex, priPolicyStartIndex + priPolicy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
 
         spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.privacy_policy)), serPolicyStartIndex, serPolicyStartIndex + serPolicy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -134,8 +134,8 @@ public class PrivacyPopUtils {
             public void onClick(View view) {
 
                 try {
-                    Class<?> pdfmanager = Class.forName("com.jp.pdfplugin.PdfManager");
-                    Method method = pdfmanager.getMethod("showPDF", Context.class, String.class, ViewGroup.class);
+                    Class<?> pdfManager = Class.forName("com.jp.pdfplugin.PdfManager");
+                    Method method = pdfManager.getMethod("showPDF", Context.class, String.class, ViewGroup.class);
                     method.invoke(null, activity.getApplicationContext(), "yhsy.pdf", rlPdf);
                     rlRootPdf.setVisibility(View.VISIBLE);
                 } catch (Throwable e) {
@@ -148,7 +148,7 @@ public class PrivacyPopUtils {
             public void updateDrawState(TextPaint ds) {
                 ds.setUnderlineText(false);
             }
-        }, serPolicyStartIndex, serPolicyStartIndex + serPolicy.length(), android.text.Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, serPolicyStartIndex, serPolicyStartIndex + serPolicy.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // Without a movement method the ClickableSpans get no taps. The transparent highlight
         // hides the flash on tap.

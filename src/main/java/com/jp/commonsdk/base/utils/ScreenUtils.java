@@ -26,8 +26,7 @@ public class ScreenUtils {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			// getMetrics may leave out system bars. getRealMetrics below includes them.
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-			int screenWidth = displayMetrics.widthPixels;
-			return screenWidth;
+			return displayMetrics.widthPixels;
 		}catch (Throwable e){
 			e.printStackTrace();
 		}
@@ -41,8 +40,7 @@ public class ScreenUtils {
 			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-			int screenHeight = displayMetrics.heightPixels;
-			return screenHeight;
+			return displayMetrics.heightPixels;
 		}catch (Throwable e){
 			e.printStackTrace();
 		}

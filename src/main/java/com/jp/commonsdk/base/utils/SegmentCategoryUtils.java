@@ -88,19 +88,19 @@ public class SegmentCategoryUtils {
             // its target at most once. Two entries with the same target would add it twice.
             schemeLoop:
             for (SettingEntity.InstallSchemeBean installScheme : installSchemeList) {
-                String scheme_target = installScheme.getScheme_target();
-                // scheme_keys is iterated without a null check; a null list throws, and the catch
+                String schemeTarget = installScheme.getScheme_target();
+                // schemeKeys is iterated without a null check; a null list throws, and the catch
                 // returns the categories collected so far.
-                List<String> scheme_keys = installScheme.getScheme_keys();
+                List<String> schemeKeys = installScheme.getScheme_keys();
 
-                LogUtils.e(TAG, "getInstallCategory scheme_target:"+scheme_target );
-                for (String schemeKey : scheme_keys) {
+                LogUtils.e(TAG, "getInstallCategory scheme_target:"+schemeTarget );
+                for (String schemeKey : schemeKeys) {
                     for (String packageName : localInstallAppList) {
                         //本地app包把分类的关键 都包含了 添加了 且立刻跳出 不用接着再判断了
                         if (packageName.contains(schemeKey)) {
                             // Result order follows the scheme list, not the install list.
-                            installCategory.add(scheme_target);
-                            LogUtils.e(TAG, "getInstallCategory 分类是:"+scheme_target+"  因为安装了:"+packageName );
+                            installCategory.add(schemeTarget);
+                            LogUtils.e(TAG, "getInstallCategory 分类是:"+schemeTarget+"  因为安装了:"+packageName );
                             continue schemeLoop;
                         }
                     }

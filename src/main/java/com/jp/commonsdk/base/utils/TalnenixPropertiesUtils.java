@@ -32,7 +32,7 @@ public class TalnenixPropertiesUtils {
 
     private Properties mBasicConfig;
 
-    private Properties mBasicConfig_assets;
+    private Properties mBasicConfigAssets;
 
     private static String TAG = "TalnenixPropertiesUtils";
 
@@ -68,9 +68,6 @@ public class TalnenixPropertiesUtils {
             value = "";
         }
 
-        TextUtils.isEmpty(value);
-
-
         return value;
     }
 
@@ -101,7 +98,7 @@ public class TalnenixPropertiesUtils {
             if (resId > 0) {
                 props = new Properties();
                 in = context.getResources().openRawResource(resId);
-                props.load(new InputStreamReader(in, encode));
+                props.load(new InputStreamReader(in, ENCODING));
                 return props;
             }
         } catch (IOException e) {
@@ -122,7 +119,7 @@ public class TalnenixPropertiesUtils {
     }
 
 
-    private static final String encode = "UTF-8";
+    private static final String ENCODING = "UTF-8";
 
 
     /**
@@ -133,14 +130,11 @@ public class TalnenixPropertiesUtils {
     public String getBasicConfigValueFromAssets(Context context, String filePath, String name) {
 
         // The first file loaded is cached, so filePath is ignored on every later call.
-        if (mBasicConfig_assets == null) {
-            mBasicConfig_assets = getPropertiesFromAssets(context, filePath);
+        if (mBasicConfigAssets == null) {
+            mBasicConfigAssets = getPropertiesFromAssets(context, filePath);
         }
 
-        String value = mBasicConfig_assets.getProperty(name);
-
-        TextUtils.isEmpty(value);
-
+        String value = mBasicConfigAssets.getProperty(name);
 
         return value;
     }

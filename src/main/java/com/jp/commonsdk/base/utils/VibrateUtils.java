@@ -19,7 +19,7 @@ public class VibrateUtils {
     public static void heavyVibrate(Activity activity){
         // Single 130 ms pulse.
         try {
-            Log.e(TAG, "VibrateUtils linghtVibrate");
+            Log.e(TAG, "VibrateUtils heavyVibrate");
             //获取Vibrate实例
             Vibrator vibrator = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
             //实现震动

@@ -25,7 +25,7 @@ public class GDPRRequestController {
      * Sends app, device and attribution parameters as a string map and reports through
      * requestCallBack. A missing Retrofit instance is reported through onFaile.
      */
-    public static void requestSetting(Context context, String reqId, final IGDPRRequestListener requestCallBack) {
+    public static void requestGDPR(Context context, String reqId, final IGDPRRequestListener requestCallBack) {
 
         try {
             LogUtils.e(TAG, "GDPRRequestController request start");
@@ -39,55 +39,55 @@ public class GDPRRequestController {
                 return;
             }
             IGDPRRetrofit iGDPRRetrofit = retrofit.create(IGDPRRetrofit.class);
-            Map<String, String> paramsmap = new HashMap<String, String>();
+            Map<String, String> paramsMap = new HashMap<String, String>();
             // Seconds, not milliseconds: 1700000123456 ms gives "1700000123". The token is
             // computed from this same string, and both go into the map, so they must come from one
             // value.
             String timestamp = "" + (System.currentTimeMillis() / 1000);
             String appSettingName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.APP_SETTING_NAME);
             String token = CommonDeviceUtil.getToken(timestamp,appSettingName,"android");
-            paramsmap.put("install_scheme_hash", CommonDeviceUtil.getInstallHash(context));
-            paramsmap.put("category", "all");
-            paramsmap.put("reqId", reqId);
-            paramsmap.put("sdk_version", BaseConstans.SDK_VERSION);
-            paramsmap.put("app_id", TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.APP_SETTING_APPID));
-            paramsmap.put("api_version", BaseConstans.API_VERSION);
-            paramsmap.put("timestamp", timestamp);
-            paramsmap.put("token", token);
-            paramsmap.put("session", CommonDeviceUtil.getSessionID());
-            paramsmap.put("appName", appSettingName );
-            paramsmap.put("platform", "android");
-            paramsmap.put("updateTime", SpUtils.getStrValueFromSP(context,"setting_request_update_time"));
-            paramsmap.put("devids", CommonDeviceUtil.getDevids(context));
-            paramsmap.put("osVersion", CommonDeviceUtil.getOsVersion());
-            paramsmap.put("appVersion", CommonDeviceUtil.getAppVersionName(context));
-            paramsmap.put("appVersionCode", CommonDeviceUtil.getAppVersionCode(context));
-            paramsmap.put("brand", CommonDeviceUtil.getPhoneBrand());
-            paramsmap.put("model", CommonDeviceUtil.getModel());
-            paramsmap.put("packageName", CommonDeviceUtil.getPackageName(context));
-            paramsmap.put("networkType", CommonDeviceUtil.getNetworkType(context));
-            paramsmap.put("language", CommonDeviceUtil.getLanguage(context));
-            paramsmap.put("timeZone", CommonDeviceUtil.getmTimeZone());
-            paramsmap.put("channel", CommonDeviceUtil.getChannel(context));
-            paramsmap.put("ua", CommonDeviceUtil.getDefaultUserAgent_UI(context));
+            paramsMap.put("install_scheme_hash", CommonDeviceUtil.getInstallHash(context));
+            paramsMap.put("category", "all");
+            paramsMap.put("reqId", reqId);
+            paramsMap.put("sdk_version", BaseConstans.SDK_VERSION);
+            paramsMap.put("app_id", TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.APP_SETTING_APPID));
+            paramsMap.put("api_version", BaseConstans.API_VERSION);
+            paramsMap.put("timestamp", timestamp);
+            paramsMap.put("token", token);
+            paramsMap.put("session", CommonDeviceUtil.getSessionID());
+            paramsMap.put("appName", appSettingName );
+            paramsMap.put("platform", "android");
+            paramsMap.put("updateTime", SpUtils.getStrValueFromSP(context,"setting_request_update_time"));
+            paramsMap.put("devids", CommonDeviceUtil.getDevids(context));
+            paramsMap.put("osVersion", CommonDeviceUtil.getOsVersion());
+            paramsMap.put("appVersion", CommonDeviceUtil.getAppVersionName(context));
+            paramsMap.put("appVersionCode", CommonDeviceUtil.getAppVersionCode(context));
+            paramsMap.put("brand", CommonDeviceUtil.getPhoneBrand());
+            paramsMap.put("model", CommonDeviceUtil.getModel());
+            paramsMap.put("packageName", CommonDeviceUtil.getPackageName(context));
+            paramsMap.put("networkType", CommonDeviceUtil.getNetworkType(context));
+            paramsMap.put("language", CommonDeviceUtil.getLanguage(context));
+            paramsMap.put("timeZone", CommonDeviceUtil.getmTimeZone());
+            paramsMap.put("channel", CommonDeviceUtil.getChannel(context));
+            paramsMap.put("ua", CommonDeviceUtil.getDefaultUserAgent_UI(context));
             String SP_KEY_USER_TYPE = SpUtils.getStrValueFromSP(context, "setting_request_user_type");
             // A stored user type that is empty or absent is sent as "0".
-            paramsmap.put("user_type",  StringUtils.isEmpty(SP_KEY_USER_TYPE) ? "0" : SP_KEY_USER_TYPE);
-            paramsmap.put("install_ts", CommonDeviceUtil.getAppInstallTime(context)+"");
+            paramsMap.put("user_type",  StringUtils.isEmpty(SP_KEY_USER_TYPE) ? "0" : SP_KEY_USER_TYPE);
+            paramsMap.put("install_ts", CommonDeviceUtil.getAppInstallTime(context)+"");
             String adjusJson = SpUtils.getStrValueFromSP(context, "adjust_callback_json");
-            paramsmap.put("adjustTrack",adjusJson);
+            paramsMap.put("adjustTrack",adjusJson);
             // channel_callback is "1" only when an adjust callback JSON is stored. Without one,
             // user_channel is the literal "notrecv".
             if(StringUtils.isEmpty(adjusJson)){
-                paramsmap.put("channel_callback", "0");
-                paramsmap.put("user_channel", "notrecv");
+                paramsMap.put("channel_callback", "0");
+                paramsMap.put("user_channel", "notrecv");
                 LogUtils.e(TAG, "GDPRRequestController adjusJson:"+adjusJson+"  user_channel:"+"");
             }else{
-                paramsmap.put("channel_callback", "1");
-                paramsmap.put("user_channel", CommonDeviceUtil.getAdjustChannelCategory(context));
+                paramsMap.put("channel_callback", "1");
+                paramsMap.put("user_channel", CommonDeviceUtil.getAdjustChannelCategory(context));
             }
 
-            iGDPRRetrofit.requestGDPR(paramsmap).enqueue(new Callback<GDPRResponseEntity>() {
+            iGDPRRetrofit.requestGDPR(paramsMap).enqueue(new Callback<GDPRResponseEntity>() {
                 @Override
                 public void onResponse(Call<GDPRResponseEntity> call, Response<GDPRResponseEntity> response) {
                     try {
