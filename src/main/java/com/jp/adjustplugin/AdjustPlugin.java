@@ -39,12 +39,12 @@ public class AdjustPlugin {
      * These keys are read from the basic config. The token is required; the secret id and the four
      * info values are used only as a group.
      */
-    private static final String ADJUTS_APPTOKEN_KEY = "adjust_token";
-    private static final String ADJUTS_SECRETEID_KEY = "adjust_secreteId";
-    private static final String ADJUTS_INFO1_KEY = "adjust_info1";
-    private static final String ADJUTS_INFO2_KEY = "adjust_info2";
-    private static final String ADJUTS_INFO3_KEY = "adjust_info3";
-    private static final String ADJUTS_INFO4_KEY = "adjust_info4";
+    private static final String ADJUST_APPTOKEN_KEY = "adjust_token";
+    private static final String ADJUST_SECRETEID_KEY = "adjust_secreteId";
+    private static final String ADJUST_INFO1_KEY = "adjust_info1";
+    private static final String ADJUST_INFO2_KEY = "adjust_info2";
+    private static final String ADJUST_INFO3_KEY = "adjust_info3";
+    private static final String ADJUST_INFO4_KEY = "adjust_info4";
 
 
     /**
@@ -55,12 +55,12 @@ public class AdjustPlugin {
     public static void init(Application application) {
         try {
             boolean isCocos = false;
-            String packageName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("base_game_main_activity_class_name");
+            String mainActivityClassName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("base_game_main_activity_class_name");
             String isUseAdjust = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("use_adjust");
             // Cocos games start Adjust here regardless of use_adjust; other games need use_adjust
             // set to exactly "true". A null class name throws, and the outer catch ends init
             // silently.
-            if(packageName.contains("org.cocos2dx.javascript")){
+            if(mainActivityClassName.contains("org.cocos2dx.javascript")){
                 isCocos = true;
             }
             if(!isCocos && !"true".equals(isUseAdjust)){
@@ -68,12 +68,12 @@ public class AdjustPlugin {
             }
             LogUtils.e(TAG,"cocos游戏在sdk初始化adjust");
 
-            String adjustToken = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUTS_APPTOKEN_KEY);
-            String secreteId = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUTS_SECRETEID_KEY);
-            String info1 = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUTS_INFO1_KEY);
-            String info2 = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUTS_INFO2_KEY);
-            String info3 = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUTS_INFO3_KEY);
-            String info4 = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUTS_INFO4_KEY);
+            String adjustToken = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUST_APPTOKEN_KEY);
+            String secreteId = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUST_SECRETEID_KEY);
+            String info1 = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUST_INFO1_KEY);
+            String info2 = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUST_INFO2_KEY);
+            String info3 = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUST_INFO3_KEY);
+            String info4 = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(ADJUST_INFO4_KEY);
 
             LogUtils.e(TAG, "initAdjust sdk需要初始化adjust:" + adjustToken + "  secreteId set:" + !StringUtils.isEmpty(secreteId));
             // Without a token Adjust is never started and no lifecycle callbacks are registered.
@@ -187,14 +187,14 @@ public class AdjustPlugin {
                         //上报服务端, 在下面按类名查找之前, 缺少这些类的游戏也会上报
                         profileSet(attribution);
                         // 使用 invoke
-                        Class<?> c = Class.forName("com.talnenix.unitybridge.utils.UnityPluginUtils");
+                        Class<?> unityPluginUtils = Class.forName("com.talnenix.unitybridge.utils.UnityPluginUtils");
                         // getActivity is called as a static no-argument method, and its result is
                         // passed on even if null.
-                        Activity currentActivity = (Activity) c.getDeclaredMethod("getActivity").invoke(null);
-                        Class<?> c2 = Class.forName("com.jp.coresdk.core.AdManager");
+                        Activity currentActivity = (Activity) unityPluginUtils.getDeclaredMethod("getActivity").invoke(null);
+                        Class<?> adManagerClass = Class.forName("com.jp.coresdk.core.AdManager");
                         // Receives the current activity and the attribution JSON as arguments to a
                         // static call.
-                        c2.getDeclaredMethod("ReceiveAdJustData", Activity.class, String.class).invoke(null, currentActivity, json);
+                        adManagerClass.getDeclaredMethod("ReceiveAdJustData", Activity.class, String.class).invoke(null, currentActivity, json);
 
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -397,10 +397,10 @@ public class AdjustPlugin {
         try {
             LogUtils.e(TAG, "finderCnReport:" + jsonObject.toString());
             //上报服务端
-            Class<?> c2 = Class.forName("com.jp.abcplugin.ABCPlugin");
+            Class<?> abcPluginClass = Class.forName("com.jp.abcplugin.ABCPlugin");
             // Invoking with a null receiver requires finderProfileSet(JSONObject) to be public and
             // static on the target class.
-            c2.getMethod("finderProfileSet", JSONObject.class).invoke(null, jsonObject);
+            abcPluginClass.getMethod("finderProfileSet", JSONObject.class).invoke(null, jsonObject);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -426,8 +426,8 @@ public class AdjustPlugin {
         try {
             LogUtils.i(TAG, "finderGpReport:" + jsonObject.toString());
             //上报服务端
-            Class<?> c2 = Class.forName("com.jp.findergp.FinderPlugin");
-            c2.getMethod("finderProfileSet", JSONObject.class).invoke(null, jsonObject);
+            Class<?> finderPluginClass = Class.forName("com.jp.findergp.FinderPlugin");
+            finderPluginClass.getMethod("finderProfileSet", JSONObject.class).invoke(null, jsonObject);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -45,13 +45,13 @@ public class FinderPlugin {
      */
     public static void init(Application app) {
         MMKV.initialize(app);
-        String finder_appid = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("huoshan_app_id");
-        String umeng_channel = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("umeng_channel");
-        String build_env = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("debug");
-        LogUtils.i(TAG, "FinderPlugin init start finder_appid:" + finder_appid + " umeng_channel:" + umeng_channel);
+        String finderAppId = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("huoshan_app_id");
+        String umengChannel = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("umeng_channel");
+        String buildEnv = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("debug");
+        LogUtils.i(TAG, "FinderPlugin init start finder_appid:" + finderAppId + " umeng_channel:" + umengChannel);
 
 
-        InitConfig initConfig = new InitConfig(finder_appid, umeng_channel);
+        InitConfig initConfig = new InitConfig(finderAppId, umengChannel);
         //数据上报通道
         initConfig.setUriConfig(1);
         //开启AB配置
@@ -64,11 +64,11 @@ public class FinderPlugin {
         initConfig.setH5CollectEnable(false);
         // Only the exact value "debug" turns on logging and turns off payload encryption and
         // compression. Any other value, including null, takes the release branch.
-        if ("debug".equals(build_env)) {
+        if ("debug".equals(buildEnv)) {
             initConfig.setLogger(new ILogger() {
                 @Override
-                public void log(String s, Throwable throwable) {
-                    LogUtils.i(TAG, "s:" + s);
+                public void log(String msg, Throwable throwable) {
+                    LogUtils.i(TAG, "s:" + msg);
                 }
             });
             AppLog.setEncryptAndCompress(false);
@@ -81,28 +81,28 @@ public class FinderPlugin {
         // Registered before AppLog.init, so it is already in place when init starts.
         AppLog.addDataObserver(new IDataObserver() {
             @Override
-            public void onIdLoaded(String deviceId, String sSids, String ssId) {
+            public void onIdLoaded(String deviceId, String iid, String ssid) {
 
             }
 
             @Override
-            public void onRemoteConfigGet(boolean b, JSONObject jsonObject) {
+            public void onRemoteConfigGet(boolean changed, JSONObject config) {
 
             }
 
             @Override
-            public void onAbVidsChange(String s, String s1) {
+            public void onAbVidsChange(String vids, String extVids) {
 
             }
 
             @Override
-            public void onRemoteAbConfigGet(boolean b, JSONObject jsonObject) {
+            public void onRemoteAbConfigGet(boolean changed, JSONObject abConfig) {
 
             }
 
             @Override
-            public void onRemoteIdGet(boolean b, String s, String s1, String s2, String s3, String s4, String s5) {
-                LogUtils.i(TAG, "FinderPlugin init b:" + b + " s:" + s + "  s1:" + s1 + " s2:" + s2 + " s3:" + s3 + " s4:" + s4 + " s5:" + s5);
+            public void onRemoteIdGet(boolean changed, String oldDid, String newDid, String oldIid, String newIid, String oldSsid, String newSsid) {
+                LogUtils.i(TAG, "FinderPlugin init changed:" + changed + " oldDid:" + oldDid + "  newDid:" + newDid + " oldIid:" + oldIid + " newIid:" + newIid + " oldSsid:" + oldSsid + " newSsid:" + newSsid);
             }
         });
 
@@ -257,7 +257,7 @@ public class FinderPlugin {
                     Bundle bundle = new Bundle();
                     bundle.putString("time", "30M");
                     AppLog.onEventV3("UserAlive2", bundle);
-                    DELAY_TIME = 60 * 1000L;
+                    DELAY_TIME = MINUTE_IN_MILLIS;
                     flag |= 0b10;
                 }
             } else {
@@ -278,10 +278,10 @@ public class FinderPlugin {
 
         // No stage reached yet (under 5 min), so poll every 30 s.
         if (0b0 == flag) {
-            DELAY_TIME = 30 * 1000;
+            DELAY_TIME = 30 * SECOND_IN_MILLIS;
         } else {
             if (flag < 0b111) {
-                DELAY_TIME = 60 * 1000L;
+                DELAY_TIME = MINUTE_IN_MILLIS;
             } else {
                 // All three bits (0b111) are set, so this cancels the message queued in
                 // handleMessage and polling ends, and the thread's looper quits.
