@@ -576,8 +576,8 @@ public class CoreLifeCycleManger {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
-                    String msg = "注册失败：-------->  s:" + s + ",s1:" + s1;
+                public void onFailure(String errCode, String errDesc) {
+                    String msg = "注册失败：-------->  s:" + errCode + ",s1:" + errDesc;
                     Log.e(TAG, msg);
                 }
             });
