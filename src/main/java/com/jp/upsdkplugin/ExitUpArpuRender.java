@@ -25,8 +25,7 @@ public class ExitUpArpuRender {
     */
    public View createView(Context context){
        try {
-           View view = LayoutInflater.from(context).inflate(R.layout.exit_uparpu_render,null);
-           return view;
+           return LayoutInflater.from(context).inflate(R.layout.exit_uparpu_render,null);
        } catch (Throwable e) {
            e.printStackTrace();
            return null;
@@ -39,11 +38,11 @@ public class ExitUpArpuRender {
     */
    public void renderAdView(View view, CustomNativeAd customNativeAd){
        try {
-           FrameLayout fl_native_ad_content= view.findViewById(R.id.fl_native_ad_content);
+           FrameLayout flNativeAdContent= view.findViewById(R.id.fl_native_ad_content);
            // Fetched before the container is cleared, with the container passed as the argument.
-           View mediaView = customNativeAd.getAdMediaView(fl_native_ad_content);
+           View mediaView = customNativeAd.getAdMediaView(flNativeAdContent);
 
-           fl_native_ad_content.removeAllViews();
+           flNativeAdContent.removeAllViews();
            if (mediaView!=null){
                Log.e(TAG, "renderAdView 添加mediaView");
                // A View can have only one parent. addView would throw IllegalStateException if the
@@ -53,7 +52,7 @@ public class ExitUpArpuRender {
                    Log.e(TAG, " mediaView 有父类 remove自己");
                }
 
-               fl_native_ad_content.addView(mediaView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+               flNativeAdContent.addView(mediaView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
            }else {
 
                Log.e(TAG, "renderAdView 添加大图");
@@ -62,7 +61,7 @@ public class ExitUpArpuRender {
                ImageView imageView =new ImageView(mContext);
                ImageLoaderUtils.getInstance(mContext).displayImage(imageView, customNativeAd.getMainImageUrl());
                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-               fl_native_ad_content.addView(imageView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+               flNativeAdContent.addView(imageView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
            }
        } catch (Throwable e) {
            e.printStackTrace();

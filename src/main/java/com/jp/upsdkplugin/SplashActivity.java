@@ -106,7 +106,7 @@ public class SplashActivity extends Activity {
                         // the same process. It is set before showSplasAD so that call posts
                         // WHAT_DELAY1 at 2200 ms instead of 3000 ms.
                         HANDLER_POST_DELAY_TIME = 2200;
-                        showSplasAD();
+                        showSplashAD();
                     }else {
                         Log.e(TAG,"SplashActivity mHandler WHAT_DELAY3 sdk尚未初始化 goToMainActivity");
                         goToMainActivity();
@@ -167,7 +167,7 @@ public class SplashActivity extends Activity {
             // If the SDK is not ready yet, recheck once after 800 ms; a second miss skips the ad.
             if (SettingController.getInstance().mSDKHasInit){
                 LogUtils.e(TAG,"SplashActivity sdk初始化成功");
-                showSplasAD();
+                showSplashAD();
             }else {
                 mHandler.sendEmptyMessageDelayed(WHAT_DELAY3,HANDLER_POST_DELAY_TIME3);
                 LogUtils.e(TAG,"SplashActivity sdk尚未初始化 等待1秒");
@@ -179,10 +179,10 @@ public class SplashActivity extends Activity {
         }
     }
 
-    private void showSplasAD(){
+    private void showSplashAD(){
         try {
             Log.e(TAG,"SplashActivity showSplasAD start");
-            final AdActionReport mAdActionReport = new AdActionReport(getApplicationContext());
+            final AdActionReport adActionReport = new AdActionReport(getApplicationContext());
             final String talnenixUnitName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.UNIT_SPLASH_SETTING_NAME);
             // unitID is captured by the strategy callback below and used only if the strategy
             // allows showing.
@@ -195,21 +195,21 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onShowFail(String talnenixShowAdReason) {
                     LogUtils.e(TAG, "AdManager showSplash onShowFail 策略设置不展示 showFail reason:" + talnenixShowAdReason);
-                    if (mAdActionReport != null) {
-                        mAdActionReport.isReadyAds("splash", talnenixUnitName, "0");
+                    if (adActionReport != null) {
+                        adActionReport.isReadyAds("splash", talnenixUnitName, "0");
                     }
                     // The strategy refused the ad, so leave without loading one.
                     goToMainActivity();
                 }
 
                 @Override
-                public void onShowSuccess(String scReason) {
+                public void onShowSuccess(String talnenixShowAdReason) {
 
                     try {
-                        LogUtils.e(TAG, "AdManager showSplash onShowSuccess talnenixShowAdReason:" + scReason);
+                        LogUtils.e(TAG, "AdManager showSplash onShowSuccess talnenixShowAdReason:" + talnenixShowAdReason);
 
-                        if (mAdActionReport != null) {
-                            mAdActionReport.isReadyAds("splash", talnenixUnitName, "true");
+                        if (adActionReport != null) {
+                            adActionReport.isReadyAds("splash", talnenixUnitName, "true");
                         }
 
                         AdjustUtils.trackEventReflect(TalnenixPropertiesUtils.getInstance().getBasicConfigValue("key_get_ad_adjust"));
@@ -241,7 +241,6 @@ public class SplashActivity extends Activity {
 
     private void showSplash(String unitId,final MyAdListenerImpl myAdListener){
         ViewGroup.LayoutParams layoutParams = flSplashView.getLayoutParams();
-        int orientation = getResources().getConfiguration().orientation;
         // The listener refers to splashAd, which is assigned by this statement, so callbacks must
         // not arrive before the constructor returns.
         splashAd = new ATSplashAd(SplashActivity.this, unitId, new ATSplashAdListener() {
@@ -315,8 +314,8 @@ public class SplashActivity extends Activity {
 
         // A cached ad is shown at once. Otherwise loadAd starts a request, and onAdLoaded shows
         // the result.
-        boolean StadReady = splashAd.isAdReady();
-        if (StadReady){
+        boolean splashAdReady = splashAd.isAdReady();
+        if (splashAdReady){
             Log.i(TAG,"SplashAd is ready to show.");
             AdjustUtils.trackEventReflect(TalnenixPropertiesUtils.getInstance().getBasicConfigValue("key_get_ad_succ_adjust"));
             splashAd.show(SplashActivity.this,flSplashView);
@@ -327,7 +326,7 @@ public class SplashActivity extends Activity {
 
         // The status reflects readiness at this moment only. It is 0 whenever a load had to start,
         // even if that load later succeeds.
-        int result = StadReady ? 1 : 0;
+        int result = splashAdReady ? 1 : 0;
         reportSplashAdStatus(result);
     }
 
@@ -359,14 +358,14 @@ public class SplashActivity extends Activity {
         // caught and the report is dropped.
         if ("googleplay".equals(TalnenixPropertiesUtils.getInstance().getBasicConfigValue("umeng_channel"))){
             String param = UpSdkUtils.INSTANCE.getOfferJsonArray(entity, " SplashAd", " SplashAd");
-            finderGpRepost("APP_Ads_Show", param);
+            finderGpReport("APP_Ads_Show", param);
         } else {
             try {
-                Class mClass = Class.forName("com.jp.abcplugin.ABCPlugin");
-                Method report_ad_show = mClass.getMethod("report_ad_show",String.class,String.class,String.class,String.class,double.class,String.class , String.class);
+                Class abcPluginClass = Class.forName("com.jp.abcplugin.ABCPlugin");
+                Method reportAdShow = abcPluginClass.getMethod("report_ad_show",String.class,String.class,String.class,String.class,double.class,String.class , String.class);
                 // Arguments must match the looked-up signature in order: two labels, source id,
                 // placement id, eCPM as double, eCPM as string, currency.
-                report_ad_show.invoke(null, "SplashAd","SplashAd",entity.getAdsourceId(),entity.getNetworkPlacementId(),entity.getEcpm(),UpSdkUtils.INSTANCE.getString(entity.getEcpm()), entity.getCurrency());
+                reportAdShow.invoke(null, "SplashAd","SplashAd",entity.getAdsourceId(),entity.getNetworkPlacementId(),entity.getEcpm(),UpSdkUtils.INSTANCE.getString(entity.getEcpm()), entity.getCurrency());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -376,13 +375,13 @@ public class SplashActivity extends Activity {
     private void reportSplashAdClick(ATAdInfo entity){
         if ("googleplay".equals(TalnenixPropertiesUtils.getInstance().getBasicConfigValue("umeng_channel"))){
             String param = UpSdkUtils.INSTANCE.getOfferJsonArray(entity, " SplashAd", " SplashAd");
-            finderGpRepost("APP_Ads_Click", param);
+            finderGpReport("APP_Ads_Click", param);
         } else {
             try {
-                Class mClass = Class.forName("com.jp.abcplugin.ABCPlugin");
-                Method report_ad_click = mClass.getMethod("report_ad_click",String.class,String.class,String.class,String.class);
+                Class abcPluginClass = Class.forName("com.jp.abcplugin.ABCPlugin");
+                Method reportAdClick = abcPluginClass.getMethod("report_ad_click",String.class,String.class,String.class,String.class);
                 // Four string arguments, matching the looked-up report_ad_click signature.
-                report_ad_click.invoke(null, "SplashAd","SplashAd",entity.getAdsourceId(),entity.getNetworkPlacementId());
+                reportAdClick.invoke(null, "SplashAd","SplashAd",entity.getAdsourceId(),entity.getNetworkPlacementId());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -390,13 +389,13 @@ public class SplashActivity extends Activity {
 
     }
 
-    private void finderGpRepost(String key, String params){
+    private void finderGpReport(String key, String params){
         try {
             LogUtils.i(TAG,"onEventV3 eventKey:" + key + " eventJsonStr:" + params);
             // Looked up by name so the finder plugin stays optional; if it is missing, nothing is
             // reported.
-            Class<?> ABCSdkPlugin = Class.forName("com.jp.findergp.FinderPlugin");
-            Method onEventV3 = ABCSdkPlugin.getMethod("onEventV3",Context.class,String.class,String.class);
+            Class<?> finderPluginClass = Class.forName("com.jp.findergp.FinderPlugin");
+            Method onEventV3 = finderPluginClass.getMethod("onEventV3",Context.class,String.class,String.class);
             onEventV3.invoke(null,getApplicationContext(),key,params);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -456,8 +455,8 @@ public class SplashActivity extends Activity {
             // Set before the class lookup, so a bad or missing main class name is not retried. On
             // such a failure the splash stays open.
             mHasGoMain = true;
-            String mainclass = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.BASE_GAME_MAIN_ACTIVITY_CLASS_NAME);
-            Class<?> cls = Class.forName(mainclass);
+            String mainClassName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.BASE_GAME_MAIN_ACTIVITY_CLASS_NAME);
+            Class<?> cls = Class.forName(mainClassName);
             Intent intent = new Intent(SplashActivity.this, cls);
             startActivity(intent);
             // Passing 0 for both suppresses the transition animation.

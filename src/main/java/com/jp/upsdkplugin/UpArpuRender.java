@@ -27,8 +27,8 @@ public class UpArpuRender {
     private Context mContext;
     private int mRootWidth;  // 容器的宽度
     private int mRootHeight; // 容器的高度
-    private static final float mCTAWidthRate = 6f; // 按钮所占比例 6分之1
-    private static final float mIconRate = 8f; // 应用icon所占比例 8分之1
+    private static final float CTA_WIDTH_RATE = 6f; // 按钮所占比例 6分之1
+    private static final float ICON_RATE = 8f; // 应用icon所占比例 8分之1
     private boolean isNativeExpress;
 
     /**
@@ -46,8 +46,7 @@ public class UpArpuRender {
      */
     public View createView(Context context) {
         try {
-            View adLayout = LayoutInflater.from(context).inflate(R.layout.uparpu_native_ad_item, null);
-            return adLayout;
+            return LayoutInflater.from(context).inflate(R.layout.uparpu_native_ad_item, null);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -92,7 +91,6 @@ public class UpArpuRender {
             // Clears anything left from an earlier render before the media or main image is added.
             adContentLayout.removeAllViews();
             Log.e(TAG, " mediaView:" + mediaView + " mRootWidth:" + mRootWidth);
-            adContentLayout.removeAllViews();
             if (isNativeExpress) {
                 rlNativeAdOptContainer.setVisibility(View.GONE);
                 logoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 15);
@@ -138,15 +136,15 @@ public class UpArpuRender {
                 }
             }
             // 添加Icon
-            View mAdIconView = customNativeAd.getAdIconView();
+            View adIconView = customNativeAd.getAdIconView();
             // The SDK icon view comes first. Next is the icon URL, drawn with 6dp rounded corners.
             // With neither, the icon frame stays empty. An icon from an earlier render is removed.
             adIconLayout.removeAllViews();
-            if (mAdIconView != null) {
-                if (mAdIconView.getParent() != null) {
-                    ((ViewGroup) mAdIconView.getParent()).removeView(mAdIconView);
+            if (adIconView != null) {
+                if (adIconView.getParent() != null) {
+                    ((ViewGroup) adIconView.getParent()).removeView(adIconView);
                 }
-                adIconLayout.addView(mAdIconView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                adIconLayout.addView(adIconView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 Log.e(TAG, " adIconView不为空");
             } else {
                 Log.e(TAG, " adIconView为空 iconimageurl:" + customNativeAd.getIconImageUrl());
@@ -174,15 +172,15 @@ public class UpArpuRender {
                 adOptBtn.setText(actionText);
             }
             // 根据容器的宽度动态调整icon的大小为宽度的 8分之一
-            int iconWidth = (int) (mRootWidth / mIconRate);
+            int iconWidth = (int) (mRootWidth / ICON_RATE);
             // The icon frame must sit in a RelativeLayout for this cast. Example: a width of 1080
             // gives an icon of 1080 / 8 = 135px square.
-            RelativeLayout.LayoutParams titleLayoutParams = (RelativeLayout.LayoutParams) adIconLayout.getLayoutParams();
-            titleLayoutParams.width = iconWidth;
-            titleLayoutParams.height = iconWidth;
-            adIconLayout.setLayoutParams(titleLayoutParams);
+            RelativeLayout.LayoutParams iconLayoutParams = (RelativeLayout.LayoutParams) adIconLayout.getLayoutParams();
+            iconLayoutParams.width = iconWidth;
+            iconLayoutParams.height = iconWidth;
+            adIconLayout.setLayoutParams(iconLayoutParams);
             // 按钮的宽度为容器宽度的 6分之一
-            int ctaWidth = (int) (mRootWidth / mCTAWidthRate);
+            int ctaWidth = (int) (mRootWidth / CTA_WIDTH_RATE);
             // The button must sit in a LinearLayout. Example: 1080 / 6 gives a 180px button width.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) adOptBtn.getLayoutParams();
             params.width = ctaWidth;
@@ -195,22 +193,22 @@ public class UpArpuRender {
                 adOptBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctaSize);
                 TextPaint textPaint = adOptBtn.getPaint();
 
-                String sb = adOptBtn.getText().toString();
-                int avalilableWidth = ctaWidth;
+                String ctaText = adOptBtn.getText().toString();
+                int availableWidth = ctaWidth;
                 // The 8dp margin is subtracted only when the button is wider than 8dp. At density
                 // 3 this gives 180 - 24 = 156px available.
-                if (avalilableWidth - DIPUtils.dip2px(mContext, 8) > 0) {
-                    avalilableWidth = avalilableWidth - DIPUtils.dip2px(mContext, 8);
+                if (availableWidth - DIPUtils.dip2px(mContext, 8) > 0) {
+                    availableWidth = availableWidth - DIPUtils.dip2px(mContext, 8);
                 }
                 // Shrinks by 2dp per step until the text fits. It stops once the next size would
                 // be 4dp or less. At density 3 the start is 45px, then 39, 33 and so on, stopping
                 // before 12.
-                while ((textPaint.measureText(sb)) > avalilableWidth) {
+                while ((textPaint.measureText(ctaText)) > availableWidth) {
                     ctaSize = ctaSize - DIPUtils.dip2px(mContext, 2);
                     if (ctaSize > DIPUtils.dip2px(mContext, 4)) {
                         textPaint.setTextSize(ctaSize);
                         adOptBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctaSize);
-                        Log.e(TAG, "textPaint.measureText(text):" + textPaint.measureText(sb) + "  avalilableWidth:" + avalilableWidth);
+                        Log.e(TAG, "textPaint.measureText(text):" + textPaint.measureText(ctaText) + "  avalilableWidth:" + availableWidth);
                     } else {
                         // Back to the last size that was applied.
                         ctaSize = ctaSize + DIPUtils.dip2px(mContext, 2);

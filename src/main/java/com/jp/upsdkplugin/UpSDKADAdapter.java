@@ -119,18 +119,18 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 // next launch.
                 ATSDK.showGdprAuth(activity, new ATGDPRAuthCallback() {
                     @Override
-                    public void onAuthResult(int i) {
+                    public void onAuthResult(int level) {
                         //答过不再弹
                         SpUtils.setParam(mActivity, SP_KEY_SHOW_GDPR, true);
                         // The SDK's consent level is applied first. It is then mirrored into
                         // AlxAdSDK only when that optional class is on the classpath.
-                        ATSDK.setGDPRUploadDataLevel(mActivity.getApplicationContext(), i);
+                        ATSDK.setGDPRUploadDataLevel(mActivity.getApplicationContext(), level);
                         //alx gdpr处理
                         if (alxAdSdkAvailable()) {
                             // Levels 0 and 2 mark the user as subject to GDPR with consent "1";
                             // level 1 clears it with consent "0". Any other value leaves AlxAdSDK
                             // untouched.
-                            switch (i) {
+                            switch (level) {
                                 case 2:
                                 case 0:
                                     AlxAdSDK.setSubjectToGDPR(true);
@@ -400,7 +400,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
 
     //topon
     @Override
-    public void loadBanner(Activity activity, int atAdItemsNum, String bannerId, String atAdPlacementId) {
+    public void loadBanner(Activity activity, int direction, String bannerId, String adPosition) {
         try {
             Log.e(TAG, "UpSDKADAdapter nativeBanner loadNativeBanner start :" + bannerId);
             //重置
@@ -498,7 +498,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                             }
 
                             @Override
-                            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+                            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
                                 //视频播放进度回调
                                 LogUtils.e(TAG, "UpSDKADAdapter showNative onAdVideoProgress");
                             }
@@ -550,7 +550,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                                     LogUtils.e(TAG, "UpSDKADAdapter nativeBanner activity destroyed, no reload");
                                     return;
                                 }
-                                loadBanner(mActivity, atAdItemsNum, bannerId, atAdPlacementId);
+                                loadBanner(mActivity, direction, bannerId, adPosition);
                             }
                         };
                         mHandler.postDelayed(mBannerReloadRunnable, getBannerRefreshTime() * 1000);
@@ -583,17 +583,16 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
      * is the reload delay in seconds.
      */
     private long getBannerRefreshTime() {
-        long bannerRefreshTimeFromFirebase = DEFAULT_BANNER_REFRESH_TIME;
+        long bannerRefreshTime = DEFAULT_BANNER_REFRESH_TIME;
         //从配置读取参数
         String bannerRefreshTimeStr = SettingController.getInstance().getSettingValueByKey(mActivity.getApplicationContext(), KEY_BANNER_REFRESH_TIME,
                 String.valueOf(DEFAULT_BANNER_REFRESH_TIME));
         try {
-            long bannerRefreshTime = Long.parseLong(bannerRefreshTimeStr);
-            bannerRefreshTimeFromFirebase = bannerRefreshTime;
+            bannerRefreshTime = Long.parseLong(bannerRefreshTimeStr);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return bannerRefreshTimeFromFirebase;
+        return bannerRefreshTime;
     }
 
     //原生模板
@@ -864,19 +863,19 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     }
 
     @Override
-    public void showReward(Activity activity, String type) {
+    public void showReward(Activity activity, String eventPosition) {
         try {
-            LogUtils.e(TAG, "UpSDKADAdapter showReward start   eventPosition:" + type);
+            LogUtils.e(TAG, "UpSDKADAdapter showReward start   eventPosition:" + eventPosition);
             if (mRewardVideoAd == null) {
                 LogUtils.e(TAG, "UpSDKADAdapter mRewardVideoAd=null return");
                 return;
             }
             if (mMyRewardAdListener != null) {
-                mMyRewardAdListener.setEventPosition(type);
+                mMyRewardAdListener.setEventPosition(eventPosition);
             }
             // The event position is stored before show() so the close callbacks, including the
             // delayed one, report the position of this show.
-            mRewardEventPosition = type;
+            mRewardEventPosition = eventPosition;
             mRewardVideoAd.show(activity);
             LogUtils.e(TAG, "UpSDKADAdapter showReward end");
         } catch (Throwable throwable) {
@@ -922,7 +921,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
 
     private ATNative mUpArpuNative;
     private ATNativeAdView mUpArpuNativeAdView;
-    private MyAdListener mNaitveListener;
+    private MyAdListener mNativeListener;
     private UpArpuRender mUpArpuRender;
     private int mNativeWidth;
     private int mNativeHeight;
@@ -944,8 +943,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 public void onNativeAdLoaded() {
                     try {
                         LogUtils.e(TAG, "UpSDKADAdapter loadNative onNativeAdLoaded");
-                        if (mNaitveListener != null) {
-                            mNaitveListener.onAdLoaded();
+                        if (mNativeListener != null) {
+                            mNativeListener.onAdLoaded();
                         }
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
@@ -955,8 +954,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
                     LogUtils.e(TAG, "UpSDKADAdapter loadNative onNativeAdLoadFail:" + adError.printStackTrace());
-                    if (mNaitveListener != null) {
-                        mNaitveListener.onAdFailedToLoad(adError.getDesc());
+                    if (mNativeListener != null) {
+                        mNativeListener.onAdFailedToLoad(adError.getDesc());
                     }
                 }
             });
@@ -1039,9 +1038,9 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                     String offerJson = getOfferJson(atAdInfo);
 
                     LogUtils.e(TAG, "UpSDKADAdapter showNative onAdImpressed ecpmJson:" + ecpmJson + " offerJson:" + offerJson);
-                    if (mNaitveListener != null) {
-                        mNaitveListener.onAdOpened(offerJson);
-                        mNaitveListener.onShowSuccess(offerJson);
+                    if (mNativeListener != null) {
+                        mNativeListener.onAdOpened(offerJson);
+                        mNativeListener.onShowSuccess(offerJson);
                     }
                 }
 
@@ -1052,8 +1051,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                     solarEngineAdClick(atAdInfo, 0);
                     String offerJson = getOfferJson(atAdInfo);
                     LogUtils.e(TAG, "UpSDKADAdapter showNative onAdClicked:" + offerJson);
-                    if (mNaitveListener != null) {
-                        mNaitveListener.onClick("native", offerJson);
+                    if (mNativeListener != null) {
+                        mNativeListener.onClick("native", offerJson);
                     }
                 }
 
@@ -1070,7 +1069,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 }
 
                 @Override
-                public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+                public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
                     //视频播放进度回调
                     LogUtils.e(TAG, "UpSDKADAdapter showNative onAdVideoProgress");
                 }
@@ -1183,7 +1182,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     @Override
     public void setNativeListener(MyAdListener myAdListener) {
         Log.e(TAG, "UpSDKADAdapter setNativeListener");
-        mNaitveListener = myAdListener;
+        mNativeListener = myAdListener;
     }
 
 
@@ -1253,7 +1252,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                             }
 
                             @Override
-                            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+                            public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
                             }
                         });
@@ -1282,24 +1281,24 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
             // height, e.g. 350 dp at density 3 = 1050 px and a 1080 px height gives 540. In
             // portrait, width is screen width minus 60 dp and height is 30% of the screen height,
             // e.g. 1080 - 180 = 900 px by 1920 * 0.3 = 576 px.
-            int setW;
-            int setH;
-            int height = ScreenUtils.getScreenHeight(activity);
-            Log.e(TAG, "UpSDKADAdapter showExitAd screenHeight:" + height);
-            int height2 = activity.getResources().getConfiguration().orientation;
-            if (height2 == Configuration.ORIENTATION_LANDSCAPE) {//横屏
-                setW = DIPUtils.dip2px(activity, 350);
-                setH = (int) (height * 0.5);
-                Log.e(TAG, "UpSDKADAdapter showExitAd 横屏时广告区域宽度:" + setW + "  adContentHeight:" + setH);
+            int adWidth;
+            int adHeight;
+            int screenHeight = ScreenUtils.getScreenHeight(activity);
+            Log.e(TAG, "UpSDKADAdapter showExitAd screenHeight:" + screenHeight);
+            int orientation = activity.getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏
+                adWidth = DIPUtils.dip2px(activity, 350);
+                adHeight = (int) (screenHeight * 0.5);
+                Log.e(TAG, "UpSDKADAdapter showExitAd 横屏时广告区域宽度:" + adWidth + "  adContentHeight:" + adHeight);
             } else {
-                setW = ScreenUtils.getScreenWidth(activity) - DIPUtils.dip2px(activity, 60);
-                setH = (int) (height * 0.3);
-                Log.e(TAG, "UpSDKADAdapter showExitAd 竖屏时广告区域宽度:" + setH + "  adContentWidth: " + setW);
+                adWidth = ScreenUtils.getScreenWidth(activity) - DIPUtils.dip2px(activity, 60);
+                adHeight = (int) (screenHeight * 0.3);
+                Log.e(TAG, "UpSDKADAdapter showExitAd 竖屏时广告区域宽度:" + adHeight + "  adContentWidth: " + adWidth);
             }
 
             Map<String, Object> localParams = new HashMap<>();
-            localParams.put(NATIVE_AD_IMAGE_WIDTH, setW);
-            localParams.put(NATIVE_AD_IMAGE_HEIGHT, setH);
+            localParams.put(NATIVE_AD_IMAGE_WIDTH, adWidth);
+            localParams.put(NATIVE_AD_IMAGE_HEIGHT, adHeight);
             mExitUpArpuNative.setLocalExtra(localParams);
             mExitUpArpuNative.makeAdRequest();
             // The ad view is assigned right after the request is made. The load callback renders
@@ -1315,7 +1314,7 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                     mExitView = null;
                 }
             }
-            if (height2 == Configuration.ORIENTATION_LANDSCAPE) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 mExitView = View.inflate(activity, R.layout.exit_layout_land, null);
                 Log.e(TAG, "UpSDKADAdapter 加载横屏布局");
             } else {
@@ -1323,28 +1322,28 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 Log.e(TAG, "UpSDKADAdapter 加载竖屏布局");
             }
             //广告容器
-            FrameLayout fl_content = (FrameLayout) mExitView.findViewById(R.id.fl_content);
+            FrameLayout flContent = mExitView.findViewById(R.id.fl_content);
             //游戏名称
-            TextView tv_gameName = mExitView.findViewById(R.id.tv_gameName);
+            TextView tvGameName = mExitView.findViewById(R.id.tv_gameName);
             String appName = CommonUtils.getAppName(activity);
             Log.e(TAG, "UPSDK showExitAd appName:" + appName);
             if (appName != null) {
                 if (!TextUtils.isEmpty(appName)) {
-                    tv_gameName.setText(appName);
+                    tvGameName.setText(appName);
                 }
             }
             // The same size is applied both to the ad view and to the container's LinearLayout
             // params, so the box matches what was requested through the local extras.
-            fl_content.addView(mExitNativeAdView, setW, setH);
-            LinearLayout.LayoutParams lpContent = (LinearLayout.LayoutParams) fl_content.getLayoutParams();
-            lpContent.height = setH;
-            lpContent.width = setW;
-            fl_content.setLayoutParams(lpContent);
-            Log.e(TAG, "UpSDKADAdapter lpContent adContentWidth :" + setW + "  adContentHeight:" + setH);
-            TextView tv_exit = mExitView.findViewById(R.id.tv_exit);
+            flContent.addView(mExitNativeAdView, adWidth, adHeight);
+            LinearLayout.LayoutParams lpContent = (LinearLayout.LayoutParams) flContent.getLayoutParams();
+            lpContent.height = adHeight;
+            lpContent.width = adWidth;
+            flContent.setLayoutParams(lpContent);
+            Log.e(TAG, "UpSDKADAdapter lpContent adContentWidth :" + adWidth + "  adContentHeight:" + adHeight);
+            TextView tvExit = mExitView.findViewById(R.id.tv_exit);
             // Exit tears down the dialog and ad before asking the app to exit. Continue below only
             // tears them down.
-            tv_exit.setOnClickListener(new View.OnClickListener() {
+            tvExit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.e(TAG, "exit======");
@@ -1353,8 +1352,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
                 }
             });
 
-            TextView tv_continue = mExitView.findViewById(R.id.tv_continue);
-            tv_continue.setOnClickListener(new View.OnClickListener() {
+            TextView tvContinue = mExitView.findViewById(R.id.tv_continue);
+            tvContinue.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Log.e(TAG, "continue======");
@@ -1546,12 +1545,12 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
      * Logs an ad_impression event carrying the publisher revenue as its value. Nothing is sent
      * when Firebase is absent or the info is null.
      */
-    private void firebaseAroReport(Context mContext, ATAdInfo atAdInfo) {
+    private void firebaseAroReport(Context context, ATAdInfo atAdInfo) {
         if (!firebaseAvailable()) {
             LogUtils.e(TAG, "UpSDKADAdapter firebaseAroReport:firebase unavailable");
             return;
         }
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         if (atAdInfo != null) {
             LogUtils.e(TAG, "UpSDKADAdapter getNetworkFirmId:" + atAdInfo.getNetworkFirmId());
             Bundle bundle = new Bundle();
@@ -1567,13 +1566,13 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
     }
 
     /**
-     * Class.forName either returns a class or throws, so this returns true exactly when the
-     * optional library is on the classpath. The name must match the imported class.
+     * True exactly when the optional library is on the classpath. The name must match the
+     * imported class.
      */
     private boolean firebaseAvailable() {
         try {
-            Class<?> firebase = Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
-            return firebase != null;
+            Class.forName("com.google.firebase.analytics.FirebaseAnalytics");
+            return true;
         } catch (Throwable throwable) {
         }
         return false;
@@ -1581,8 +1580,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
 
     private boolean alxAdSdkAvailable() {
         try {
-            Class<?> alxAdSdk = Class.forName("com.alxad.api.AlxAdSDK");
-            return alxAdSdk != null;
+            Class.forName("com.alxad.api.AlxAdSDK");
+            return true;
         } catch (Throwable throwable) {
         }
         return false;
@@ -1590,8 +1589,8 @@ public class UpSDKADAdapter extends AbstractADAdapterImpl {
 
     private boolean solarEngineAvailable() {
         try {
-            Class<?> aClass = Class.forName("com.reyun.solar.engine.SolarEngineManager");
-            return aClass != null;
+            Class.forName("com.reyun.solar.engine.SolarEngineManager");
+            return true;
         } catch (Throwable throwable) {
         }
         return false;

@@ -38,7 +38,6 @@ object UpSdkUtils {
         try {
             if(info!=null){
                 val json = JSONObject()
-                val xx = info.topOnAdFormat
                 json.put("AdSourceId", info.adsourceId)
                 json.put("From", info.networkPlacementId)
                 json.put("price_int",info.ecpm)
@@ -51,10 +50,7 @@ object UpSdkUtils {
                 if(adType!=null) {
                     json.put("AdType", adType)
                 }
-                val result = json.toString()
-                if(result!=null){
-                    return result
-                }
+                return json.toString()
             }
             return ""
         }catch (e:Throwable){
@@ -84,10 +80,7 @@ object UpSdkUtils {
                     json.put("AdType", adType)
                 }
                 jsonArr.put(json)
-                val result = jsonArr.toString()
-                if(result!=null){
-                    return result
-                }
+                return jsonArr.toString()
             }
             return ""
         }catch (e:Throwable){
@@ -140,14 +133,14 @@ object UpSdkUtils {
      */
     fun bindSelfRenderView(context: Context, adMaterial: ATNativeMaterial, selfRenderView: View, nativePrepareInfo: ATNativePrepareInfo){
 
-        var padding = dip2px(context, 5.0f)
+        val padding = dip2px(context, 5.0f)
 
         selfRenderView.setPadding(padding, padding, padding, padding)
 
         val titleView = selfRenderView.findViewById<TextView>(R.id.native_ad_title)
         val descView = selfRenderView.findViewById<TextView>(R.id.native_ad_desc)
         val ctaView = selfRenderView.findViewById<TextView>(R.id.native_ad_install_btn)
-        val fromview = selfRenderView.findViewById<TextView>(R.id.native_ad_from)
+        val fromView = selfRenderView.findViewById<TextView>(R.id.native_ad_from)
         val iconView = selfRenderView.findViewById<FrameLayout>(R.id.native_ad_icon)
         val mediaView = selfRenderView.findViewById<FrameLayout>(R.id.native_ad_content)
         val adChoiceImageView = selfRenderView.findViewById<ATNativeImageView>(R.id.native_ad_logo)
@@ -219,22 +212,22 @@ object UpSdkUtils {
         val mainImageWidth = adMaterial.mainImageWidth
 
         // Subtracts 10dp, which matches the 5dp padding set on each side above.
-        val screen_width = context.resources.displayMetrics.widthPixels - dip2px(context, 10.0f)
+        val screenWidth = context.resources.displayMetrics.widthPixels - dip2px(context, 10.0f)
         val mainImageLayoutParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         if (mainImageWidth > 0 && mainImageHeight > 0 && mainImageWidth > mainImageHeight) {
             // Multiplies before dividing so integer division keeps precision. A 1200x627 image
-            // with screen_width 1070 gives 627 * 1070 / 1200 = 559.
-            val adapterHeight: Int = mainImageHeight * screen_width / mainImageWidth
-            mainImageLayoutParams.width = screen_width
+            // with screenWidth 1070 gives 627 * 1070 / 1200 = 559.
+            val adapterHeight: Int = mainImageHeight * screenWidth / mainImageWidth
+            mainImageLayoutParams.width = screenWidth
             mainImageLayoutParams.height = adapterHeight
         } else {
             mainImageLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
-            // Portrait, square or unknown sizes fall back to a 1024:600 box, so screen_width 1070
+            // Portrait, square or unknown sizes fall back to a 1024:600 box, so screenWidth 1070
             // gives 1070 * 600 / 1024 = 626.
-            mainImageLayoutParams.height = screen_width * 600 / 1024
+            mainImageLayoutParams.height = screenWidth * 600 / 1024
         }
 
         // The same layout can be bound again, so old children are cleared before new ones are
@@ -286,16 +279,13 @@ object UpSdkUtils {
 
         val adFrom = adMaterial.adFrom
         if(!TextUtils.isEmpty(adFrom)) {
-            fromview.text = adFrom
-            fromview.visibility = View.VISIBLE
+            fromView.text = adFrom
+            fromView.visibility = View.VISIBLE
         } else {
-            fromview.visibility = View.GONE
+            fromView.visibility = View.GONE
         }
         // Registered even when hidden because adFrom is empty.
-        nativePrepareInfo.adFromView = fromview
-
-        val choiceViewWidth: Int = dip2px(context, 100.0f)
-        val choiceViewHeight: Int = dip2px(context, 100.0f)
+        nativePrepareInfo.adFromView = fromView
 
         // A 40x10dp box anchored to the bottom-right corner.
         val choiceViewParams = FrameLayout.LayoutParams(
@@ -313,7 +303,7 @@ object UpSdkUtils {
         if (nativePrepareInfo is ATNativePrepareExInfo) {
             val creativeClickViewList = ArrayList<View>()
             creativeClickViewList.add(ctaView) // cta按钮：处理点击区域 creative
-            (nativePrepareInfo as ATNativePrepareExInfo).creativeClickViewList = creativeClickViewList
+            nativePrepareInfo.creativeClickViewList = creativeClickViewList
         }
 
     }

@@ -86,7 +86,7 @@ public class SplashActivity extends Activity  {
                         // onCreate, the same as when init was already done. This static field
                         // keeps 2200 for later instances in the same process.
                         HANDLER_POST_DELAY_TIME = 2200;
-                        showSplasAD();
+                        showSplashAD();
                     } else {
                         Log.e(TAG,"SplashActivity mHandler WHAT_DELAY3 sdk尚未初始化 goToMainActivity");
                         goToMainActivity();
@@ -108,7 +108,7 @@ public class SplashActivity extends Activity  {
         try {
             setContentView(R.layout.activity_splash);
             ivTalnenix = findViewById(R.id.iv_splash);
-            flSplashView = (FrameLayout) findViewById(R.id.fl_splash);
+            flSplashView = findViewById(R.id.fl_splash);
             mOrientation = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("splash_orientation_key");
             String splashImg = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("splash_img_key");
             // Any unknown or missing splash_img_key shows the default image. Only the china,
@@ -147,7 +147,7 @@ public class SplashActivity extends Activity  {
             flSplashView.setVisibility(View.VISIBLE);
             if(SettingController.getInstance().mSDKHasInit){
                 LogUtils.e(TAG,"SplashActivity sdk初始化成功");
-                showSplasAD();
+                showSplashAD();
             } else {
                 // Gives SDK init 800 ms. The init state is checked only once; if it is still not
                 // done then, the ad is skipped and the main activity opens.
@@ -167,10 +167,10 @@ public class SplashActivity extends Activity  {
      * "nativeSplash" config value "true" selects the full-screen splash, and any other value,
      * including a missing one, selects the pin splash.
      */
-    private void showSplasAD() {
+    private void showSplashAD() {
         try {
             Log.e(TAG,"SplashActivity showSplasAD start");
-            final AdActionReport mAdActionReport = new AdActionReport(getApplicationContext());
+            final AdActionReport adActionReport = new AdActionReport(getApplicationContext());
             final String talnenixUnitName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.UNIT_SPLASH_SETTING_NAME);
             final String unitID = SettingController.getInstance().getThridPartUnitID(getApplicationContext(), "splash", talnenixUnitName);
             final MyAdListenerImpl myAdListener = new MyAdListenerImpl(getApplicationContext(),talnenixUnitName,"splash",null);
@@ -180,10 +180,10 @@ public class SplashActivity extends Activity  {
                 @Override
                 public void onShowFail(String errReason) {
                     LogUtils.e(TAG,"AdManager showSplash onShowFail 策略设置不展示 showFail reason:"+errReason);
-                    if(mAdActionReport!=null){
+                    if(adActionReport!=null){
                         // Reports "0" on failure and "true" on success; these values are passed as
                         // they stand.
-                        mAdActionReport.isReadyAds("splash", talnenixUnitName, "0");
+                        adActionReport.isReadyAds("splash", talnenixUnitName, "0");
                     }
                     goToMainActivity();
                 }
@@ -191,8 +191,8 @@ public class SplashActivity extends Activity  {
                 public void onShowSuccess(String talnenixShowAdReason) {
                     try {
                         LogUtils.e(TAG,"AdManager showSplash onShowSuccess talnenixShowAdReason:"+talnenixShowAdReason);
-                        if(mAdActionReport!=null){
-                            mAdActionReport.isReadyAds("splash", talnenixUnitName, "true");
+                        if(adActionReport!=null){
+                            adActionReport.isReadyAds("splash", talnenixUnitName, "true");
                         }
                         String nativeSplash = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(NATIVE_SPLASH_KEY);
                         if("true".equals(nativeSplash)){
@@ -352,8 +352,8 @@ public class SplashActivity extends Activity  {
             }
 
             @Override
-            public void onAdTick(long millisUtilFinished) {
-                Log.e(TAG,"SplashActivity Develop callback onAdTick:" + millisUtilFinished);
+            public void onAdTick(long millisUntilFinished) {
+                Log.e(TAG,"SplashActivity Develop callback onAdTick:" + millisUntilFinished);
 
             }
         });

@@ -10,20 +10,20 @@ private const val TAG = "ACConfig"
  * as tracking off.
  */
 fun getImpressionRevenue(): ImpressionRevenue? {
-    val tempAdImpressionRevenue = try {
+    val adImpressionRevenue = try {
         FBConfig.getStringFromFRC(AD_IMPRESSION_REVENUE)
     } catch (exception: Exception) {
         exception.printStackTrace()
         ""
     }
-    LogUtils.e(TAG, "buildACConfig adImpressionRevenue:$tempAdImpressionRevenue")
+    LogUtils.e(TAG, "buildACConfig adImpressionRevenue:$adImpressionRevenue")
 
-    if (tempAdImpressionRevenue.isEmpty()) {
+    if (adImpressionRevenue.isEmpty()) {
         return null
     }
 
     return try {
-        parseToImpressionRevenue(tempAdImpressionRevenue)
+        parseToImpressionRevenue(adImpressionRevenue)
     } catch (exception: Exception) {
         exception.printStackTrace()
         null

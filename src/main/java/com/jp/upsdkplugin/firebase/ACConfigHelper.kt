@@ -95,7 +95,7 @@ private fun handleImpressionRevenue(
     //检测是不是已经上报满值
     val maxReachB = KVUtils.get().getBoolean(RIVER_AD_IMPRESSION_REVENUE_MAX_REACH_B)
     // Once the upload limit is reached this flag stays set, and nothing here clears it.
-    if (maxReachB == true) {
+    if (maxReachB) {
         LogUtils.e(TAG, "ad show has reach max count")
         return
     }

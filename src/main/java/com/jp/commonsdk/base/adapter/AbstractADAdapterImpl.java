@@ -47,7 +47,7 @@ public abstract class AbstractADAdapterImpl {
     public void setBannerAlign(int bannerAlign) {
     }
 
-    public void loadBanner(Activity activity, int atAdItemsNum, String bannerId, String atAdPlacementId) {
+    public void loadBanner(Activity activity, int direction, String bannerId, String adPosition) {
     }
 
     public boolean isReadyBanner() {
