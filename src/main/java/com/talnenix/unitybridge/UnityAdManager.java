@@ -303,9 +303,9 @@ public class UnityAdManager {
                     LogUtils.e(TAG, "===UnityAdManager reward onRewardedVideoAdLeftApplication");
                     UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setRewardListener_onRewardedVideoAdLeftApplication", "");
                 }
-                 public void onRewardedVideoAdClosed(String offerId) {
+                 public void onRewardedVideoAdClosed(String rewardResult) {
                     LogUtils.e(TAG, "===UnityAdManager reward onRewardedVideoAdClosed");
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setRewardListener_onRewardedVideoAdClosed", offerId);
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setRewardListener_onRewardedVideoAdClosed", rewardResult);
                 }
                  public void onRewardedVideoAdFailedToLoad(String errorCode) {
                     LogUtils.e(TAG, "===UnityAdManager reward onRewardedVideoAdFailedToLoad errorCode:"+errorCode);

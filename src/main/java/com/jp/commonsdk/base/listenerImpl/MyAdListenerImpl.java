@@ -115,11 +115,11 @@ public class MyAdListenerImpl implements MyAdListener {
      * 显示广告成功的回调
      */
     @Override
-    public void onShowSuccess(String adtype) {
+    public void onShowSuccess(String offer) {
         try {
             LogUtils.e(TAG,"MyAdListenerImpl onShowSuccess mAdtype:" + mAdtype +" talnenixID:" + mTalnenixUnitName);
             if (mMyAdListener != null) {
-                mMyAdListener.onShowSuccess(adtype);
+                mMyAdListener.onShowSuccess(offer);
             }
             // Show time is recorded under the constructor's ad type, not the adtype argument,
             // which is only forwarded to the game.

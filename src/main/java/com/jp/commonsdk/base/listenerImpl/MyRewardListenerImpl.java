@@ -177,11 +177,11 @@ public class MyRewardListenerImpl implements MyRewardListener{
     }
 
     @Override
-    public void onRewardedVideoAdClosed(String offerJson) {
+    public void onRewardedVideoAdClosed(String rewardResult) {
         try {
             LogUtils.e(TAG,"===MyRewardListenerImpl reward onRewardedVideoAdClosed mIsPlayComplete:" + mIsPlayComplete);
             if (mMyRewardListener != null) {
-                mMyRewardListener.onRewardedVideoAdClosed(offerJson);
+                mMyRewardListener.onRewardedVideoAdClosed(rewardResult);
                 // The game's completion callback follows the close callback only when playback
                 // completed since the last start.
                 if (mIsPlayComplete) {
