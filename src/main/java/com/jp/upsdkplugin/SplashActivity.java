@@ -103,7 +103,7 @@ public class SplashActivity extends Activity {
                     if (SettingController.getInstance().mSDKHasInit){
                         Log.e(TAG,"SplashActivity mHandler WHAT_DELAY3 sdk已经初始化成功 showSplasAD");
                         // This field is static, so 2200 ms stays in effect for later instances in
-                        // the same process. It is set before showSplasAD so that call posts
+                        // the same process. It is set before showSplashAD so that call posts
                         // WHAT_DELAY1 at 2200 ms instead of 3000 ms.
                         HANDLER_POST_DELAY_TIME = 2200;
                         showSplashAD();
